@@ -1,0 +1,150 @@
+package com.et.familymatter.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.et.familymatter.beans.ShopCart;
+import com.et.familymatter.constants.UrlConstants;
+import com.et.familymatter.threads.getDateThread;
+import com.et.familymatter.tools.ImgDealTool;
+import com.et.familymatter.tools.LoadDialogDao;
+import com.et.familymatter.tools.Preference;
+import com.zenlania.shouye.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.http.AjaxParams;
+
+/**
+ * 购物车商品适配器
+ */
+public class SPAdapter extends BaseAdapter implements View.OnClickListener {
+	Context context;
+	private LayoutInflater mInflater;
+	List<ShopCart> list = new ArrayList<ShopCart>();
+	ImageLoader imageLoader = ImageLoader.getInstance();
+	private Handler handler;
+	DisplayImageOptions options;
+	String num = "0";// 购买数量
+
+	public SPAdapter(List<ShopCart> list, Context context, Handler handler) {
+		this.list = list;
+		this.context = context;
+		options = ImgDealTool.getInterNetImg();
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		mInflater = LayoutInflater.from(context);
+		this.handler = handler;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size() == 0 ? 0 : list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder ll;
+		if (convertView == null) {
+			ll = new ViewHolder();
+			convertView = (LinearLayout) View
+					.inflate(context, R.layout.dingdan_item, null);
+			ll.tv_shopname = (TextView) convertView
+					.findViewById(R.id.tv_shopname);
+			ll.tv_maneynum = (TextView) convertView
+					.findViewById(R.id.tv_maneynum);
+			ll.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
+			ll.che = (CheckBox) convertView.findViewById(R.id.cb_check);
+			ll.jian = (Button) convertView.findViewById(R.id.jian);
+			ll.jia = (Button) convertView.findViewById(R.id.jia);
+			convertView.setTag(ll);
+		} else {
+			ll = (ViewHolder) convertView.getTag();
+		}
+		ll.che.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				list.get(position).setCheck(isChecked);
+				handler.sendEmptyMessage(0);
+			}
+		});
+		ll.jian.setOnClickListener(this);
+		ll.jia.setOnClickListener(this);
+		ll.tv_shopname.setText(list.get(position).getP_name());// 商品
+		ll.tv_maneynum.setText(list.get(position).getP_price());// 单价
+		ll.tv_num.setText(list.get(position).getP_num());// 数量
+		ll.che.setChecked(list.get(position).isCheck() ? true : false);// 是否勾选
+
+		return convertView;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+		case R.id.jian:
+			String uid = Preference.GetPreference(context, "userid");
+			new UrlConstants();
+			String pattern_url = "http://app1.example/ordinary.php/" + "shop/cart/modnum";
+			AjaxParams params = new AjaxParams();
+			params.put("uid", uid);
+			params.put("p_id", "1");
+			params.put("p_num", num);
+			params.put("rec_id", "1");
+			LoadDialogDao dialg = new LoadDialogDao(context, "加载中...");
+			getDateThread baseThread = new getDateThread(context, handler, dialg,
+					956, 957);
+			baseThread.thread(pattern_url, params);
+			break;
+		case R.id.jia:
+			String uid1 = Preference.GetPreference(context, "userid");
+			new UrlConstants();
+			String pattern_url1 = "http://app1.example/ordinary.php/" + "shop/cart/modnum";
+			AjaxParams params1 = new AjaxParams();
+			params1.put("uid", uid1);
+			params1.put("p_id", "1");
+			params1.put("p_num", num + 1);
+			params1.put("rec_id", "1");
+			LoadDialogDao dialg1 = new LoadDialogDao(context, "加载中...");
+			getDateThread baseThread1 = new getDateThread(context, handler, dialg1,
+					956, 957);
+			baseThread1.thread(pattern_url1, params1);
+			break;
+		}
+	}
+
+	public List<ShopCart> getList() {
+		return list;
+	}
+
+	class ViewHolder {
+		TextView tv_shopname, tv_maneynum, tv_num;
+		CheckBox che;
+		Button jian, jia;
+		ImageView iv_pic2;
+	}
+}
