@@ -347,7 +347,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/shop/colleclist";
+		String url = UrlConstants.IP + "collection/shop/colleclist";
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 600, 601);
 		thread.thread(url, params);
@@ -358,7 +358,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/shop/colleclist";
+		String url = UrlConstants.IP + "collection/shop/colleclist";
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 610, 611);
 		thread.thread(url, params);
@@ -369,7 +369,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/shop/colleclist"
+		String url = UrlConstants.IP + "collection/shop/colleclist"
 				+ "/page/" + page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 620, 621);
@@ -381,7 +381,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/goods/colleclist";
+		String url = UrlConstants.IP + "collection/goods/colleclist";
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 630, 631);
 		thread.thread(url, params);
@@ -391,7 +391,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/goods/colleclist";
+		String url = UrlConstants.IP + "collection/goods/colleclist";
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 640, 641);
 		thread.thread(url, params);
@@ -401,7 +401,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = "http://app1.service.example/ordinary.php/" + "collection/goods/colleclist"
+		String url = UrlConstants.IP + "collection/goods/colleclist"
 				+ "/page/" + page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 650, 651);

@@ -86,7 +86,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile1);
 
-			String path1 = "https://app1.example/ordinary.php/"+"user/usercenter/sendsms";
+			String path1 = UrlConstants.IP+"user/usercenter/sendsms";
 			getDateThreadNodialog
 			baseThread1 = new getDateThreadNodialog(ChangePwdActivity.this,
 					handler,340,341);
@@ -114,7 +114,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				params.put("mcode", code);
 				params.put("usermobi", tel);
 				
-				String path = "https://app1.example/ordinary.php/" + "user/usercenter/modpwd";
+				String path = UrlConstants.IP + "user/usercenter/modpwd";
 				LoadDialogDao dialg = new LoadDialogDao(this,"加载中...");
 				getDateThread baseThread = new getDateThread(ChangePwdActivity.this,
 						handler, dialg,330,331);

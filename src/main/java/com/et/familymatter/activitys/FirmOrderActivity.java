@@ -178,7 +178,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
 		UrlConstants url = new UrlConstants();
 		String api = "shoporder/order/get_order_info";
-		String path = url.HOST + api;
+		String path = url.IP + api;
 		// 构造参数的类
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
@@ -313,7 +313,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 			String address = tv_qhdz.getText().toString().trim();
 			UrlConstants url3 = new UrlConstants();
 			String api = "shoporder/order/settlement";
-			String path = url3.HOST + api;
+			String path = url3.IP + api;
 			// 构造参数的类
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);

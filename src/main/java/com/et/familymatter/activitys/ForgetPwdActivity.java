@@ -91,7 +91,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile);
 			String api1 = "user/login/sendsms";
-			String path1 = url1.HOST + api1;
+			String path1 = url1.IP + api1;
 			// This request shows no loading dialog. 340 and 341 are its success and failure codes
 			// in the handler.
 			getDateThreadNodialog baseThread1 = new getDateThreadNodialog(this,
@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				params.put("usermobi", tel);
 
 				String api2 = "user/login/forgetpwd";
-				String path = url2.HOST + api2;
+				String path = url2.IP + api2;
 				LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
 				// 330 is the success code and 331 the failure code; 331 is handled with no
 				// message.

@@ -114,7 +114,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
 		new UrlConstants();
-		String url = "http://app.service.example/ordinary.php/" + "user/usercenter/findserviceuser";
+		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
 		AjaxParams params = new AjaxParams();
 		// The stored latitude is sent under the key "alt".
 		params.put("alt", latitude);
@@ -136,7 +136,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
 		new UrlConstants();
-		String url = "http://app.service.example/ordinary.php/" + "user/usercenter/findserviceuser";
+		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
 		AjaxParams params = new AjaxParams();
 		params.put("alt", latitude);
 		params.put("lng", longitude);
@@ -158,7 +158,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
 		new UrlConstants();
-		String url = "http://app.service.example/ordinary.php/" + "user/usercenter/findserviceuser"
+		String url = UrlConstants.IP + "user/usercenter/findserviceuser"
 				+ "/page/" + page;
 		AjaxParams params = new AjaxParams();
 		params.put("alt", latitude);

@@ -229,7 +229,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
 		new UrlConstants();
-		String gurl ="http://api.example/ordinary.php/";
+		String gurl =UrlConstants.IP;
 	String url = gurl + "user/usercenter/findserviceuser";
 		
 		AjaxParams jsonObject = new AjaxParams();

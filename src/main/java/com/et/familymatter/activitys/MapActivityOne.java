@@ -217,7 +217,7 @@ public class MapActivityOne extends Activity implements View.OnClickListener {
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
 		new UrlConstants();
-		String gurl ="http://api.example/ordinary.php/";
+		String gurl =UrlConstants.IP;
 		String url = gurl + "shop/index/shoplist";
 		AjaxParams jsonObject = new AjaxParams();
 		jsonObject.put("shopclass", shopclass);

@@ -164,7 +164,7 @@ public class MerchantsActivity extends FragmentActivity implements
 
 		getIntent().getExtras().getString("shopid");
 		new UrlConstants();
-		String url = "http://app1.shop.example/ordinary.php/" + "shop/index/getnotice";
+		String url = UrlConstants.IP + "shop/index/getnotice";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		// Only the first code, 460, has a case in handler, so a message sent with 461 changes
@@ -177,7 +177,7 @@ public class MerchantsActivity extends FragmentActivity implements
 	public void getShopInfo() {
 
 		new UrlConstants();
-		String url = "http://app1.shop.example/ordinary.php/" + "shop/index/getshopsetting";
+		String url = UrlConstants.IP + "shop/index/getshopsetting";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
@@ -188,7 +188,7 @@ public class MerchantsActivity extends FragmentActivity implements
 
 	public void getShopType() {
 		new UrlConstants();
-		String url = "http://app1.shop.example/ordinary.php/" + "shop/index/getshopcate";
+		String url = UrlConstants.IP + "shop/index/getshopcate";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
@@ -198,7 +198,7 @@ public class MerchantsActivity extends FragmentActivity implements
 
 	public void getRecommended() {
 		new UrlConstants();
-		String url = "http://app1.shop.example/ordinary.php/" + "shop/index/getrecommended";
+		String url = UrlConstants.IP + "shop/index/getrecommended";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
@@ -316,7 +316,7 @@ public class MerchantsActivity extends FragmentActivity implements
 		String banner = infoObject.getString("banner").toString();
 		// banner is a file name appended to the upload base path, so "a.jpg" loads from the upload
 		// folder under that name.
-		String url = "http://app1.shop.example/public/upload/" + banner;
+		String url = UrlConstants.UPLOAD + banner;
 
 		imageLoader.displayImage(url, dp_banner, options);
 		String shoptimebof = infoObject.getString("shoptimebof").toString();

@@ -79,7 +79,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
 		new UrlConstants();
-		String url = "http://app1.homeservice.example/ordinary.php/" + "collection/index/colleclist";
+		String url = UrlConstants.IP + "collection/index/colleclist";
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		// Each request passes its own pair of what-codes (460/461, 470/471, 480/481) so the
@@ -94,7 +94,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
 		new UrlConstants();
-		String url = "http://app1.homeservice.example/ordinary.php/" + "collection/index/colleclist";
+		String url = UrlConstants.IP + "collection/index/colleclist";
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
@@ -108,7 +108,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 				this.getApplicationContext(), "userid");
 		new UrlConstants();
 		// The page number is added as a path segment, so page "3" gives ".../colleclist/3".
-		String url = "http://app1.homeservice.example/ordinary.php/" + "collection/index/colleclist" + "/"
+		String url = UrlConstants.IP + "collection/index/colleclist" + "/"
 				+ page;
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);

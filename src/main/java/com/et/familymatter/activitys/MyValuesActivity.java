@@ -111,7 +111,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_wwc";
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 600, 601);
@@ -125,7 +125,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_wwc";
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 610, 611);
@@ -139,7 +139,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_wwc" + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 620, 621);
@@ -152,7 +152,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_ywc";
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 630, 631);
@@ -165,7 +165,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_ywc";
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 640, 641);
@@ -178,7 +178,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
-		String url = "http://app1.shop.example/ordinary.php/"
+		String url = UrlConstants.IP
 				+ "shoporder/order/order_list_ywc" + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 650, 651);

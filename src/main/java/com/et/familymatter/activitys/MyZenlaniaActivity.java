@@ -98,7 +98,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		
 		ap.put("status", "0");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 600, 601);
 		thread.thread(url, ap);
 	}
@@ -107,7 +107,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "0");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 610, 611);
 		thread.thread(url, ap);
 	}
@@ -116,7 +116,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "0");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 620, 621);
 		thread.thread(url, ap);
 	}
@@ -127,7 +127,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		
 		ap.put("status", "1");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 630, 631);
 		thread.thread(url, ap);
 	}
@@ -136,7 +136,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "1");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 640, 641);
 		thread.thread(url, ap);
 	}
@@ -145,7 +145,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "1");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 650, 651);
 		thread.thread(url, ap);
 	}
@@ -154,7 +154,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 660, 661);
 		thread.thread(url, ap);
 	}
@@ -163,7 +163,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "4");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder";
+		String url =UrlConstants.IP+"homeorder/order/getorder";
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 670, 671);
 		thread.thread(url, ap);
 	}
@@ -172,7 +172,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");
-		String url ="http://app1.homeservice.example/ordinary.php/"+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 680, 681);
 		thread.thread(url, ap);
 	}

@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			UrlConstants cons=new UrlConstants();
 			AjaxParams smsParams=new AjaxParams();
 			smsParams.put("mobile", smsMobile);
-			String smsPath=cons.URLS+"user/login/sendsms";
+			String smsPath=cons.IP+"user/login/sendsms";
 			// Reply codes: 340 means the request came back, 341 means it failed. Both are handled
 			// in handler.
 			getDateThreadNodialog smsThread=new getDateThreadNodialog(RegisterActivity.this,handler,340,341);
@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			pa.put("usermobi", mobile);
 			pa.put("mcode", code);
 			pa.put("pwd", pwd);
-			String ph=ce.URLS+"user/login/reg";
+			String ph=ce.IP+"user/login/reg";
 			LoadDialogDao dialg=new LoadDialogDao(RegisterActivity.this,"加载中...");
 			// Reply codes: 310 means a reply came back, 311 means it failed. Only 310 has a case
 			// below.

@@ -123,7 +123,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 		case R.id.rel_update:
 			new UrlConstants();
 			String path = new StringBuilder().append(
-					"http://app1.homeservice.example/ordinary.php/").append("user/login/version").toString();
+					UrlConstants.IP).append("user/login/version").toString();
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(
 					ShezhiActivity.this, handler, 200, 201);
 			baseThread.thread(path);

@@ -70,7 +70,7 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 			new UrlConstants();
 			String name = "shop/cart/getcart";
 			String path = new StringBuilder().append(
-					"http://app1.homeservice.example/ordinary.php/").append(name).toString();
+					UrlConstants.IP).append(name).toString();
 
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);

@@ -78,7 +78,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	public void initRequest() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
 		 UrlConstants infoUrl=new UrlConstants();
-		 String url=infoUrl.URL+"coupon/index/couponselect";
+		 String url=infoUrl.IP+"coupon/index/couponselect";
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -94,7 +94,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	public void initRequestFreah() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
 		 UrlConstants infoUrl=new UrlConstants();
-		 String url=infoUrl.URL+"coupon/index/couponselect";
+		 String url=infoUrl.IP+"coupon/index/couponselect";
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -112,7 +112,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 		 
 		 // The page number goes in as a path segment, e.g. page 3 becomes
 		 // ".../couponselect/page/3".
-		 String url=infoUrl.URL+"coupon/index/couponselect"+"/page/"+i;
+		 String url=infoUrl.IP+"coupon/index/couponselect"+"/page/"+i;
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);

@@ -110,7 +110,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
 		UrlConstants url = new UrlConstants();
-		String shoplist = "http://app1.shop-api.example/ordinary.php/" + "shop/index/shoplist";
+		String shoplist = UrlConstants.IP + "shop/index/shoplist";
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
 		params.put("alt", alt);
@@ -131,7 +131,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
 		UrlConstants url = new UrlConstants();
-		String shoplist = "http://app1.shop-api.example/ordinary.php/" + "shop/index/shoplist";
+		String shoplist = UrlConstants.IP + "shop/index/shoplist";
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
 		params.put("alt", alt);
@@ -152,7 +152,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
 		UrlConstants url = new UrlConstants();
-		String shoplist = "http://app1.shop-api.example/ordinary.php/" + "shop/index/shoplist" + "/page/"
+		String shoplist = UrlConstants.IP + "shop/index/shoplist" + "/page/"
 				+ page;
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);

@@ -146,7 +146,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		params.put("uid", uid);
 		params.put("order_sn", order_sn);
 		
-		String paytype = "http://app1.shop-api.example/ordinary.php/" + "pay/pay/paytype";
+		String paytype = UrlConstants.IP + "pay/pay/paytype";
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
 				handler, 974, 975);
@@ -162,7 +162,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		params.put("uid", uid);
 		params.put("order_sn", order_sn);
 		
-		String paytype = "http://app1.shop-api.example/ordinary.php/" + "pay/pay/jjspaytype";
+		String paytype = UrlConstants.IP + "pay/pay/jjspaytype";
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
 				handler, 974, 975);

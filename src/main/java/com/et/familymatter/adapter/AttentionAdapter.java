@@ -109,7 +109,7 @@ public class AttentionAdapter extends BaseAdapter {
 				AjaxParams params = new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
-				String url = "http://app1.homeservice.example/ordinary.php/" + "collection/shop/collecdel";
+				String url = UrlConstants.IP + "collection/shop/collecdel";
 				getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 920, 921);
 				thread.thread(url, params);
 				
@@ -118,7 +118,7 @@ public class AttentionAdapter extends BaseAdapter {
 		
 		if (list.get(position).getLogo()!=null) {
 			if (!list.get(position).getLogo().equals("")) {
-				String furl = "http://app1.homeservice.example/public/upload/" + list.get(position).getLogo();
+				String furl = UrlConstants.UPLOAD + list.get(position).getLogo();
 				imageLoader.displayImage(furl, this.iv_pic, options);
 			}else {
 				iv_pic.setBackgroundResource(R.drawable.pic);

@@ -94,7 +94,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     hodler.price.setText(info.getPrice());
     if (list.get(position).getPic()!=null) {
 		if (!list.get(position).getPic().equals("")) {
-			String furl = "http://app1.homeservice.example/public/upload/" + list.get(position).getPic();
+			String furl = UrlConstants.UPLOAD + list.get(position).getPic();
 			imageLoader.displayImage(furl, hodler.img,options);
 		}else {
 			hodler.img.setImageResource(R.drawable.shop);
@@ -118,7 +118,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			params.put("p_id", p_id);
 			params.put("shopid", shopid);
 			params.put("cat_id", cat_id);
-			String url = "http://app1.homeservice.example/ordinary.php/" + "collection/goods/collecdel";
+			String url = UrlConstants.IP + "collection/goods/collecdel";
 			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 928, 929);
 			thread.thread(url, params);
 			

@@ -96,7 +96,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 		// 显示图片
 		if (list.get(position).getPhoto1() != null) {
 			if (!list.get(position).getPhoto1().equals("")) {
-				String furl = "http://app1.homeservice.example/public/upload/" + list.get(position).getPhoto1();
+				String furl = UrlConstants.UPLOAD + list.get(position).getPhoto1();
 				imageLoader1.displayImage(furl, this.iv_one1, options);
 			}
 		}
@@ -104,7 +104,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 		// 显示图片
 		if (list.get(position).getPhoto2() != null) {
 			if (!list.get(position).getPhoto2().equals("")) {
-				String furl = "http://app1.homeservice.example/public/upload/" + list.get(position).getPhoto2();
+				String furl = UrlConstants.UPLOAD + list.get(position).getPhoto2();
 				imageLoader2.displayImage(furl, this.iv_one2, options);
 			}
 		}
@@ -112,7 +112,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 		// 显示图片
 		if (list.get(position).getPhoto3() != null) {
 			if (!list.get(position).getPhoto3().equals("")) {
-				String furl = "http://app1.homeservice.example/public/upload/" + list.get(position).getPhoto3();
+				String furl = UrlConstants.UPLOAD + list.get(position).getPhoto3();
 				imageLoader3.displayImage(furl, this.iv_one3, options);
 			}
 		}
@@ -205,7 +205,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 	        			AjaxParams params = new AjaxParams();
 	        			params.put("userid", userid);
 	        			params.put("id", list.get(posit1).getId());
-	        			String url = "http://app1.homeservice.example/ordinary.php/" + "homeorder/order/ordercancel";
+	        			String url = UrlConstants.IP + "homeorder/order/ordercancel";
 	        			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 720, 721);
 	        			thread.thread(url, params);
 	                }  

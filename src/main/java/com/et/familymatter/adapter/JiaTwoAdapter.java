@@ -111,15 +111,15 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 		iv_one2= (ImageView) ll.findViewById(R.id.iv_twopic2);
 		iv_one3 = (ImageView) ll.findViewById(R.id.iv_twopic3);
 		if(list.get(position).getPhoto1()!= null&& !list.get(position).getPhoto1().equals("") ){
-			String path1 = "http://app1.homeservice.example/public/upload/"+list.get(position).getPhoto1() ;
+			String path1 = UrlConstants.UPLOAD+list.get(position).getPhoto1() ;
 			imageLoader1.displayImage(path1, iv_one1, options);
 		}
 		if(list.get(position).getPhoto2()!= null&& !list.get(position).getPhoto2().equals("") ){
-			String path2 = "http://app1.homeservice.example/public/upload/"+list.get(position).getPhoto2() ;
+			String path2 = UrlConstants.UPLOAD+list.get(position).getPhoto2() ;
 			imageLoader2.displayImage(path2, iv_one2, options);
 		}
 		if(list.get(position).getPhoto3()!= null&& !list.get(position).getPhoto3().equals("")){
-			String path3 = "http://app1.homeservice.example/public/upload/"+list.get(position).getPhoto3() ;
+			String path3 = UrlConstants.UPLOAD+list.get(position).getPhoto3() ;
 			imageLoader3.displayImage(path3, iv_one3, options);
 		}
 		
@@ -233,7 +233,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						params.put("money",price);
 						order_sn = list.get(posit2).getHomeorderid();
 						
-						String url = "http://app1.homeservice.example/ordinary.php/" + "homeorder/order/userpayment";
+						String url = UrlConstants.IP + "homeorder/order/userpayment";
 						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 702, 703);
 						baseThread.thread(url, params);
 					}
@@ -255,7 +255,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						params.put("paymenttype","1");
 						params.put("money",paymoney);
 						
-						String url = "http://app1.homeservice.example/ordinary.php/" + "homeorder/order/userpayment";
+						String url = UrlConstants.IP + "homeorder/order/userpayment";
 						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 700, 701);
 						baseThread.thread(url, params);
 					}
@@ -271,7 +271,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 			params.put("userid", userid);
 			params.put("id", list.get(posit3).getId());
 			
-			String url = "http://app1.homeservice.example/ordinary.php/" + "homeorder/order/orderend";
+			String url = UrlConstants.IP + "homeorder/order/orderend";
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 710, 711);
 			baseThread.thread(url, params);
 			break;

@@ -19,6 +19,7 @@ import com.et.familymatter.activitys.XiadanMoreActivity;
 import com.et.familymatter.beans.JishiItem;
 import com.et.familymatter.tools.ImgDealTool;
 import com.et.familymatter.tools.Preference;
+import com.et.familymatter.constants.UrlConstants;
 import com.zenlania.shouye.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -82,7 +83,7 @@ public class JishiAdapter extends BaseAdapter implements View.OnClickListener {
 		bt_ta2.setOnClickListener(this);
 		
 		if(list.get(position).getUserpic()!= null&& !list.get(position).getUserpic().equals("") ){
-			String path1 = "http://app1.homeservice.example/public/upload/"+list.get(position).getUserpic() ;
+			String path1 = UrlConstants.UPLOAD+list.get(position).getUserpic() ;
 			imageLoader.displayImage(path1, iv_picture, options);
 		}else{
 			iv_picture.setBackgroundResource(R.drawable.pic);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.et.familymatter.beans.ComplainItem;
 import com.et.familymatter.tools.ImgDealTool;
+import com.et.familymatter.constants.UrlConstants;
 import com.zenlania.shouye.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -75,7 +76,7 @@ public class JishiInfoAdapter extends BaseAdapter {
 			pic.setBackgroundResource(R.drawable.pic);
 		} else {
 			// 网络请求图片
-			final String url1 = "http://app1.example/public/upload/"
+			final String url1 = UrlConstants.UPLOAD
 					+ list.get(position).getUserpic();
 			imageLoader.displayImage(url1, pic, options);
 		}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.et.familymatter.beans.ShangPinInfo;
+import com.et.familymatter.constants.UrlConstants;
 import com.zenlania.shouye.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -68,7 +69,7 @@ public class ListViewAdapter extends BaseAdapter {
 		hodler.zhekou.setText(info.getDiscount());// 折扣
 		hodler.kucun.setText(info.getStock());// 库存
 
-		final String url1 = "http://app1.example/public/upload/"
+		final String url1 = UrlConstants.UPLOAD
 				+ info.getPic();// 图片
 		imageLoader.displayImage(url1, hodler.logo);
 		return convertView;

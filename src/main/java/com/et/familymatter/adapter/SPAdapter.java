@@ -109,7 +109,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jian:
 			String uid = Preference.GetPreference(context, "userid");
 			new UrlConstants();
-			String pattern_url = "http://app1.example/ordinary.php/" + "shop/cart/modnum";
+			String pattern_url = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);
 			params.put("p_id", "1");
@@ -123,7 +123,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jia:
 			String uid1 = Preference.GetPreference(context, "userid");
 			new UrlConstants();
-			String pattern_url1 = "http://app1.example/ordinary.php/" + "shop/cart/modnum";
+			String pattern_url1 = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params1 = new AjaxParams();
 			params1.put("uid", uid1);
 			params1.put("p_id", "1");

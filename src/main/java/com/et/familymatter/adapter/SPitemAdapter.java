@@ -104,7 +104,7 @@ public class SPitemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String uid = Preference.GetPreference(context, "userid");
 				new UrlConstants();
-				String pattern_url = "http://app1.example/ordinary.php/" + "shoporder/order/setorder";
+				String pattern_url = UrlConstants.IP + "shoporder/order/setorder";
 				AjaxParams params = new AjaxParams();
 				params.put("uid", uid);
 				params.put("rec_id_arr[]", rec_id + "");

@@ -79,7 +79,7 @@ public class TicketAdapter extends BaseAdapter implements View.OnClickListener {
 				AjaxParams params = new AjaxParams();
 				params.put("c_id", cid);
 				params.put("uid", uid);
-				String pattern_url = "http://app1.example/ordinary.php/"
+				String pattern_url = UrlConstants.IP
 						+ "coupon/index/getcoupon";
 				getDateThreadNodialog baseThread = new getDateThreadNodialog(context,
 						handler, 958, 959);

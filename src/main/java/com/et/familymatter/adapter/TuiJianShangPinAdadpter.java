@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.et.familymatter.beans.ShangPinInfo;
 import com.et.familymatter.tools.ImgDealTool;
+import com.et.familymatter.constants.UrlConstants;
 import com.zenlania.shouye.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +95,7 @@ public class TuiJianShangPinAdadpter extends BaseAdapter {
 		// on a recycled row. Otherwise the file name is appended to the upload path.
 		if (list.get(position).getPic()!=null&&!list.get(position).getPic().equals("")) {
 		
-			String url1 ="http://app1.shop.example/public/upload/"+list.get(position).getPic();
+			String url1 =UrlConstants.UPLOAD+list.get(position).getPic();
 			imageLoader.displayImage(url1, holder.img,options);
 		
 		}else {

@@ -93,7 +93,7 @@ public class XiaopuAdapter extends BaseAdapter implements View.OnClickListener {
 				AjaxParams params =new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
-				String shoucng =  "http://app1.shop.example/ordinary.php/"+"collection/shop/collecadd";
+				String shoucng =  UrlConstants.IP+"collection/shop/collecadd";
 				getDateThreadNodialog bt =new getDateThreadNodialog(context, handler, 910, 911);
 				bt.thread(shoucng, params);
 				
@@ -118,7 +118,7 @@ public class XiaopuAdapter extends BaseAdapter implements View.OnClickListener {
 		});
 		iv_pic =(ImageView) ll.findViewById(R.id.iv_pic);
 		if (list.get(position).getLogo()!=null&&!list.get(position).getLogo().equals("")) {
-			String url1 ="http://app1.shop.example/public/upload/"+list.get(position).getLogo();
+			String url1 =UrlConstants.UPLOAD+list.get(position).getLogo();
 			imageLoader.displayImage(url1, iv_pic,options);
 		}else{
 			iv_pic.setImageResource(R.drawable.shop);

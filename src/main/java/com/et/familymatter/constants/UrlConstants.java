@@ -7,7 +7,15 @@ package com.et.familymatter.constants;
  * path itself; reaching any other page requires building a path from shoplist.
  */
 public class UrlConstants {
-	public static final String IP = "https://app1.homeservice.example/ordinary.php/";
+	/**
+	 * 	服务器地址，取自系统属性 familymatter.ip
+	 * */
+	public static final String IP = System.getProperty("familymatter.ip", "https://app1.homeservice.example/ordinary.php/");
+	/**
+	 * 	服务器根目录（首页图片）与上传图片目录，取自 IP
+	 * */
+	public static final String ROOT = IP.substring(0, IP.indexOf("ordinary.php/"));
+	public static final String UPLOAD = ROOT + "public/upload/";
 	/**
 	 * 	用户登录
 	 * */

@@ -29,6 +29,7 @@ import com.et.familymatter.map.NearByActivity;
 import com.et.familymatter.tools.ImgDealTool;
 import com.et.familymatter.tools.MyGallery;
 import com.et.familymatter.tools.Preference;
+import com.et.familymatter.constants.UrlConstants;
 import com.zenlania.shouye.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -244,7 +245,7 @@ public class FragmentHomeOne extends Fragment
    */
   public void getDate()
   {
-    String url = "http://www.familyservice.example/";
+    String url = UrlConstants.ROOT;
     this.InitFocusIndicatorContainer();
     this.gallery.setAdapter(new CPXQImgAdapter(getActivity(), this.imgurl, url));
     this.gallery.setFocusable(true);

@@ -49,7 +49,7 @@ public class FragmentHomeTwo extends Fragment
   {
     String serch = this.sousuo.getText().toString().trim();
     UrlConstants urlConstants = new UrlConstants();
-    String url = new StringBuilder(String.valueOf("http://app1.familyservice.example/ordinary.php/")).append("user/usercenter/findserviceuser").toString();
+    String url = new StringBuilder(String.valueOf(UrlConstants.IP)).append("user/usercenter/findserviceuser").toString();
     AjaxParams params = new AjaxParams();
   }
 
