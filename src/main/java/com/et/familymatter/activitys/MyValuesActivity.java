@@ -468,6 +468,9 @@ public class MyValuesActivity extends FragmentActivity implements
 			start = item_width * local;
 			TextChangeColor.changeTextColor(textList, local);
 			if (local == 1) {
+				if (list2.size() == 0) {
+					initTwo();
+				}
 				adapter_v2 = new Value2Adapter(list2, MyValuesActivity.this,
 						handler);
 				lv.setAdapter(adapter_v2);
@@ -505,7 +508,7 @@ public class MyValuesActivity extends FragmentActivity implements
 			String page;
 			// firstVisibleItem是当前屏幕第一个可见item的索引,
 			// visibleItemCount是当前屏幕可见item的数量
-			lastVisibleIndex = firstVisibleItem + visibleItemCount - 2;
+			lastVisibleIndex = firstVisibleItem + visibleItemCount - 1;
 			if (local == 1) {
 				if (scrollState == 0
 						&& lastVisibleIndex == adapter_v2.getCount()) {
