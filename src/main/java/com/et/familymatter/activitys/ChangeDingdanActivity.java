@@ -125,7 +125,7 @@ public class ChangeDingdanActivity extends Activity{
 							ChangeDingdanActivity.this, itemsOnClick);
 					// show the window at the bottom of window
 					menuWindow.showAtLocation(
-							findViewById(R.id.uploadPictureLayout),
+							(View) findViewById(R.id.uploadPictureLayout),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 					// 跳转到查看页面
