@@ -220,7 +220,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 				jishiAdapter = new JishiAdapter(list,
-						JishiActivity.this.getApplicationContext());
+						JishiActivity.this);
 				lv.setAdapter(jishiAdapter);
 				lv.setAdapter(jishiAdapter);
 				lv.onRefreshComplete();// 可改变头部标签状态

@@ -219,7 +219,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 initThree( );
 					 }
 					 else{
-						 adapter3=new JiaThreeAdapter(list3, getApplicationContext());
+						 adapter3=new JiaThreeAdapter(list3, MyZenlaniaActivity.this);
 						 lv.setAdapter(adapter3);
 					 }
 				 }
@@ -228,7 +228,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 initTwo( );
 					 }
 					 else{
-						 adapter2=new JiaTwoAdapter(list2, getApplicationContext());
+						 adapter2=new JiaTwoAdapter(list2, MyZenlaniaActivity.this);
 						 lv.setAdapter(adapter2);
 					 }
 				 }
@@ -237,7 +237,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 initOne( );
 					 }
 					 else{
-						 adapter1=new JiaOneAdapter(list1, getApplicationContext());
+						 adapter1=new JiaOneAdapter(list1, MyZenlaniaActivity.this);
 						 lv.setAdapter(adapter1);
 					 }
 				 }
