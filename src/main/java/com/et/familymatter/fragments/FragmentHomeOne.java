@@ -19,7 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.et.familymatter.activitys.AttentionActivity;
 import com.et.familymatter.activitys.JishiActivity;
 import com.et.familymatter.activitys.MoreActivity;
@@ -304,6 +307,27 @@ public class FragmentHomeOne extends Fragment
     // The text shows the value saved under "location", which at once replaces the placeholder set
     // above.
     this.locationInfoTextView.setText(aa);
+    this.locationClient = new LocationClient(getActivity());
+    LocationClientOption option = new LocationClientOption();
+    option.setCoorType("bd09ll");
+    option.setIsNeedAddress(true);
+    option.setScanSpan(UPDATE_TIME);
+    this.locationClient.setLocOption(option);
+    this.locationClient.registerLocationListener(new BDLocationListener()
+    {
+      public void onReceiveLocation(BDLocation location)
+      {
+        Preference.SetPreference(getActivity(), "latitude", location.getLatitude() + "");
+        Preference.SetPreference(getActivity(), "longitude", location.getLongitude() + "");
+        Preference.SetPreference(getActivity(), "location", location.getAddrStr());
+        locationInfoTextView.setText(location.getAddrStr());
+      }
+
+      public void onReceivePoi(BDLocation location)
+      {
+      }
+    });
+    this.locationClient.start();
     // getView() and this.view are the same layout here, since init is called from
     // onActivityCreated.
     this.mLayout = ((LinearLayout)getView().findViewById(R.id.LinearLayout));

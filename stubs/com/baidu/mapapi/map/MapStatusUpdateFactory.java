@@ -1,0 +1,14 @@
+// Stand-in for the Baidu map SDK: makes camera changes.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate();
+	}
+
+	public static MapStatusUpdate newLatLng(LatLng position) {
+		return new MapStatusUpdate();
+	}
+}
