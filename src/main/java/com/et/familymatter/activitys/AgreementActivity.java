@@ -1,0 +1,24 @@
+package com.et.familymatter.activitys;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.zenlania.shouye.R;
+
+/**
+ * 服务协议
+ */
+public class AgreementActivity extends Activity implements View.OnClickListener {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_agreement);
+		findViewById(R.id.ib_back).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+}
