@@ -198,7 +198,7 @@ public class BackendServer implements HttpHandler {
 
 	String p(String k) {
 		List<String> l = q.get(k);
-		return l == null || l.get(0).equals("null") ? "" : l.get(0);
+		return l == null ? "" : l.get(0);
 	}
 
 	Object api(String path) {
