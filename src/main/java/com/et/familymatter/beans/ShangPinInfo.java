@@ -18,6 +18,10 @@ public class ShangPinInfo {
 		return id;
 	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
 	public String getCatid() {
 		return catid;
 	}
