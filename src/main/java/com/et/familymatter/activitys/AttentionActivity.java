@@ -534,7 +534,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 				if (list1.size() == 0) {
 					initOne();
 				} else {
-					adapter1 = new AttentionAdapter(list1, getApplicationContext(),
+					adapter1 = new AttentionAdapter(list1, AttentionActivity.this,
 							handler);
 					lv.setAdapter(adapter1);
 				}
@@ -545,7 +545,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 				if (list2.size() == 0) {
 					initTwo();
 				} else {
-					adapter2 = new GoodsItem(list2, getApplicationContext(), handler);
+					adapter2 = new GoodsItem(list2, AttentionActivity.this, handler);
 					lv.setAdapter(adapter2);
 				}
 			}

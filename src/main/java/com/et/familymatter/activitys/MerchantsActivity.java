@@ -71,11 +71,6 @@ public class MerchantsActivity extends FragmentActivity implements
 	List<Map<String, Object>> list0;
 	private List<ShangPinInfo> list3;
 	TextView title;
-	/**
-	 * Set while parsing recommended goods, and sent to GoodsInfoActivity when the horizontal list
-	 * is tapped.
-	 */
-	private String id, catid, shopid;
 
 	/**
 	 * Reads the shop id, name and phone passed by the caller and binds the views. It then fires
@@ -140,7 +135,6 @@ public class MerchantsActivity extends FragmentActivity implements
 		bt_sjyy.setOnClickListener(this);
 		ib_back = (Button) findViewById(R.id.ib_back);
 		ib_back.setOnClickListener(this);
-		// Sends id, catid and shopid as they stand at tap time; position and rowId are not read.
 		hl.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -148,9 +142,9 @@ public class MerchantsActivity extends FragmentActivity implements
 					long rowId) {
 				Intent intent = new Intent(MerchantsActivity.this,
 						GoodsInfoActivity.class);
-				intent.putExtra("id", id);
-				intent.putExtra("catid", catid);
-				intent.putExtra("shopid", shopid);
+				intent.putExtra("id", list3.get(position).getId());
+				intent.putExtra("catid", list3.get(position).getCatid());
+				intent.putExtra("shopid", list3.get(position).getUid());
 				startActivity(intent);
 			}
 
@@ -380,8 +374,7 @@ public class MerchantsActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Rebuilds list3 from the info array. id, catid and shopid are reassigned on every pass, so
-	 * after the loop they hold the last element's values.
+	 * Rebuilds list3 from the info array.
 	 */
 	public void setData3(String result) throws JSONException {
 		list3 = new ArrayList<ShangPinInfo>();
@@ -404,9 +397,7 @@ public class MerchantsActivity extends FragmentActivity implements
 			info.setUid(uid);
 			info.setPic(pic);
 			info.setProductname(productname);
-			id = objectdata.getString("id");
-			this.catid = objectdata.getString("catid");
-			shopid = objectdata.getString("uid");
+			info.setId(objectdata.getString("id"));
 			list3.add(info);
 		}
 

@@ -227,7 +227,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	public void setDate(String result) throws JSONException{
 		String info=JsonDealTool.getOnedata(result, "info");
 		
-		 String[] array=JsonDealTool.getArray(info);
+		 String[] array=JsonDealTool.getArray(JsonDealTool.getOnedata(info, "data"));
 		
 		for(int j=0;j<array.length;j++){
 			

@@ -1,0 +1,117 @@
+package com.et.familymatter.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.et.familymatter.constants.UrlConstants;
+import com.et.familymatter.threads.getDateThread;
+import com.et.familymatter.threads.getDateThreadNodialog;
+import com.et.familymatter.tools.ImgDealTool;
+import com.et.familymatter.tools.JsonDealTool;
+import com.et.familymatter.tools.LoadDialogDao;
+import com.et.familymatter.tools.Preference;
+import com.zenlania.shouye.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import net.tsz.afinal.http.AjaxParams;
+
+import org.json.JSONException;
+
+/**
+ * 商品详情
+ */
+public class GoodsInfoActivity extends Activity implements View.OnClickListener {
+	TextView tv_spname, tv_spprice, tv_twxq;
+	ImageView gallery;
+	String id, catid, shopid;
+	ImageLoader imageLoader = ImageLoader.getInstance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_goodsinfo);
+		id = getIntent().getStringExtra("id");
+		catid = getIntent().getStringExtra("catid");
+		shopid = getIntent().getStringExtra("shopid");
+		tv_spname = (TextView) findViewById(R.id.tv_spname);
+		tv_spprice = (TextView) findViewById(R.id.tv_spprice);
+		tv_twxq = (TextView) findViewById(R.id.tv_twxq);
+		gallery = (ImageView) findViewById(R.id.gallery);
+		findViewById(R.id.ib_back).setOnClickListener(this);
+		findViewById(R.id.bt_collect).setOnClickListener(this);
+		findViewById(R.id.LinearLayout6).setOnClickListener(this);
+		findViewById(R.id.bt_shoppingcar).setOnClickListener(this);
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+
+		AjaxParams params = new AjaxParams();
+		params.put("id", id);
+		new getDateThread(this, handler, new LoadDialogDao(this, "加载中..."), 200, 201)
+				.thread(UrlConstants.IP + "shop/index/getproduct", params);
+	}
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 200:
+			case 923:
+			case 926:
+				String result = msg.getData().getString("result");
+				try {
+					if (!JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						Toast.makeText(getApplicationContext(), JsonDealTool.getOnedata(result, "eMsg"),
+								Toast.LENGTH_SHORT).show();
+					} else if (msg.what == 200) {
+						String info = JsonDealTool.getOnedata(result, "info");
+						tv_spname.setText(JsonDealTool.getOnedata(info, "productname"));
+						tv_spprice.setText("￥" + JsonDealTool.getOnedata(info, "price"));
+						tv_twxq.setText(JsonDealTool.getOnedata(info, "pdesc"));
+						imageLoader.displayImage(UrlConstants.UPLOAD + JsonDealTool.getOnedata(info, "pic"),
+								gallery, ImgDealTool.getInterNetImg());
+					} else {
+						Toast.makeText(getApplicationContext(), msg.what == 923 ? "加入购物车成功" : "收藏商品成功",
+								Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				break;
+			}
+		}
+	};
+
+	@Override
+	public void onClick(View v) {
+		String userid = Preference.GetPreference(this, "userid");
+		AjaxParams params = new AjaxParams();
+		switch (v.getId()) {
+		case R.id.ib_back:
+			finish();
+			break;
+		case R.id.bt_collect:
+			params.put("u_pid", userid);
+			params.put("p_id", id);
+			params.put("shopid", shopid);
+			params.put("cat_id", catid);
+			new getDateThreadNodialog(this, handler, 926, 927).thread(UrlConstants.IP
+					+ "collection/goods/collecadd", params);
+			break;
+		case R.id.LinearLayout6:
+			params.put("uid", userid);
+			params.put("p_id", id);
+			params.put("p_num", "1");
+			new getDateThreadNodialog(this, handler, 923, 924).thread(UrlConstants.IP + "shop/cart/add", params);
+			break;
+		case R.id.bt_shoppingcar:
+			startActivity(new Intent(this, ShopPingCartActivity.class));
+			break;
+		}
+	}
+}
