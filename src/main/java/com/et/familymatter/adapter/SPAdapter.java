@@ -94,6 +94,8 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		});
 		ll.jian.setOnClickListener(this);
 		ll.jia.setOnClickListener(this);
+		ll.jian.setTag(list.get(position));
+		ll.jia.setTag(list.get(position));
 		ll.tv_shopname.setText(list.get(position).getP_name());// 商品
 		ll.tv_maneynum.setText(list.get(position).getP_price());// 单价
 		ll.tv_num.setText(list.get(position).getP_num());// 数量
@@ -104,37 +106,41 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-
+		ShopCart line = (ShopCart) view.getTag();
 		switch (view.getId()) {
 		case R.id.jian:
+			num = Integer.valueOf(line.getP_num()) - 1 + "";
 			String uid = Preference.GetPreference(context, "userid");
 			new UrlConstants();
 			String pattern_url = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);
-			params.put("p_id", "1");
+			params.put("p_id", line.getP_id());
 			params.put("p_num", num);
-			params.put("rec_id", "1");
+			params.put("rec_id", line.getRec_id());
 			LoadDialogDao dialg = new LoadDialogDao(context, "加载中...");
 			getDateThread baseThread = new getDateThread(context, handler, dialg,
 					956, 957);
 			baseThread.thread(pattern_url, params);
 			break;
 		case R.id.jia:
+			num = Integer.valueOf(line.getP_num()) + 1 + "";
 			String uid1 = Preference.GetPreference(context, "userid");
 			new UrlConstants();
 			String pattern_url1 = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params1 = new AjaxParams();
 			params1.put("uid", uid1);
-			params1.put("p_id", "1");
-			params1.put("p_num", num + 1);
-			params1.put("rec_id", "1");
+			params1.put("p_id", line.getP_id());
+			params1.put("p_num", num);
+			params1.put("rec_id", line.getRec_id());
 			LoadDialogDao dialg1 = new LoadDialogDao(context, "加载中...");
 			getDateThread baseThread1 = new getDateThread(context, handler, dialg1,
 					956, 957);
 			baseThread1.thread(pattern_url1, params1);
 			break;
 		}
+		line.setP_num(num);
+		line.setOneall_price(Integer.valueOf(line.getP_price()) * Integer.valueOf(num) + "");
 	}
 
 	public List<ShopCart> getList() {
