@@ -29,7 +29,7 @@ public class ViewPagerDeleteActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_pager_delete);
-		files = getIntent().getParcelableArrayListExtra("files");
+		files = new ArrayList<Item>(getIntent().<Item>getParcelableArrayListExtra("files"));
 		for (int i = 0; i < files.size(); i++) {
 			indexs.add(i);
 		}
