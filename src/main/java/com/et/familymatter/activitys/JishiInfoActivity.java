@@ -35,7 +35,7 @@ import org.json.JSONException;
  * 技师详情：技师信息、用户点评、收藏、呼叫、下单
  */
 public class JishiInfoActivity extends Activity implements View.OnClickListener {
-	Button ib_back, bt_collect2;
+	Button bt_collect2;
 	ImageView iv_pic1;
 	TextView tv_name3, tv_juli3, tv_intro;
 	ListView list_jishi_info;
@@ -47,8 +47,7 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_jishi_info);
-		ib_back = (Button) findViewById(R.id.ib_back);
-		ib_back.setOnClickListener(this);
+		findViewById(R.id.ib_back).setOnClickListener(this);
 		bt_collect2 = (Button) findViewById(R.id.bt_collect2);
 		bt_collect2.setOnClickListener(this);
 		findViewById(R.id.rel_tell).setOnClickListener(this);

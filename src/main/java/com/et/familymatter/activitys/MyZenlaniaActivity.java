@@ -575,7 +575,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 
 			@Override
 			public void onaBottomRefresh(int fir, int sta, int arg2) {
-				lastVisibleIndex = fir + arg2 - 2;
+				lastVisibleIndex = fir + arg2 - 1;
 				
 				if(local==2){
 					if (sta == AbsListView.OnScrollListener.SCROLL_STATE_IDLE

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,7 +38,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		init();
-		((Button) findViewById(R.id.ib_back)).setOnClickListener(this);
+		findViewById(R.id.ib_back).setOnClickListener(this);
 		rel_datetime.setOnClickListener(this);
 		bt_xiadan.setOnClickListener(this);
 	}
