@@ -23,6 +23,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -102,7 +103,11 @@ public abstract class AppTest {
 		String mobile = String.valueOf(13900000000L + System.nanoTime() % 1000000 * 100 + ++users % 100);
 		post("user/login/sendsms", "mobile", mobile);
 		String reply = post("user/login/reg", "usermobi", mobile, "mcode", server().lastCode(mobile), "pwd", pwd);
-		assertEquals(reply, "0", new JSONObject(reply).optString("errorCode"));
+		try {
+			assertEquals(reply, "0", new JSONObject(reply).optString("errorCode"));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 		return mobile;
 	}
 
