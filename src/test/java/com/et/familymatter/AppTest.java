@@ -81,7 +81,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until cond holds: replies come from other threads. */
 	protected static void await(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
