@@ -84,6 +84,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		} else {
 			ll = (ViewHolder) convertView.getTag();
 		}
+		ll.che.setChecked(list.get(position).isCheck() ? true : false);// 是否勾选
 		ll.che.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -99,7 +100,6 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		ll.tv_shopname.setText(list.get(position).getP_name());// 商品
 		ll.tv_maneynum.setText(list.get(position).getP_price());// 单价
 		ll.tv_num.setText(list.get(position).getP_num());// 数量
-		ll.che.setChecked(list.get(position).isCheck() ? true : false);// 是否勾选
 
 		return convertView;
 	}

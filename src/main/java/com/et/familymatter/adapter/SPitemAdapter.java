@@ -87,7 +87,6 @@ public class SPitemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		setListViewHeight(holder.lv);
 		holder.lv.setOnTouchListener(new View.OnTouchListener() {
 
 			@SuppressLint("NewApi")
@@ -128,6 +127,7 @@ public class SPitemAdapter extends BaseAdapter {
 		SPAdapter adapter = null;
 		adapter = new SPAdapter(list, context, item);
 		holder.lv.setAdapter(adapter);
+		setListViewHeight(holder.lv);
 		adpList.put(l.get(position), adapter);
 		return convertView;
 	}
