@@ -78,8 +78,9 @@ public class MapsTest extends AppTest {
 		click(jishi, R.id.rel_map);
 		MapActivity map = next(jishi, MapActivity.class);
 		TextView popup = tapFirstMarker(map, R.id.bbmapView);
-		JSONObject worker = rows("user/usercenter/findserviceuser", "servicetype", "7").getJSONObject(0);
-		assertEquals(rows("user/usercenter/findserviceuser", "servicetype", "7").length(),
+		JSONArray rows = rows("user/usercenter/findserviceuser", "servicetype", "7");
+		JSONObject worker = rows.getJSONObject(0);
+		assertEquals(rows.length(),
 				((MapView) map.findViewById(R.id.bbmapView)).getMap().overlays.size());
 		assertEquals(worker.getString("username") + worker.getString("usermobi"), popup.getText().toString());
 		popup.performClick();
@@ -98,8 +99,9 @@ public class MapsTest extends AppTest {
 		click(shops, R.id.rel_map1);
 		MapActivityOne map = next(shops, MapActivityOne.class);
 		TextView popup = tapFirstMarker(map, R.id.bbmapView);
-		JSONObject shop = rows("shop/index/shoplist", "shopclass", "1").getJSONObject(0);
-		assertEquals(rows("shop/index/shoplist", "shopclass", "1").length(),
+		JSONArray rows = rows("shop/index/shoplist", "shopclass", "1");
+		JSONObject shop = rows.getJSONObject(0);
+		assertEquals(rows.length(),
 				((MapView) map.findViewById(R.id.bbmapView)).getMap().overlays.size());
 		assertEquals(shop.getString("shopname") + shop.getString("usermobi"), popup.getText().toString());
 	}
