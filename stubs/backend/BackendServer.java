@@ -186,8 +186,9 @@ public class BackendServer implements HttpHandler {
 		}
 		for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
 			int i = s.indexOf('=');
-			if (i > 0)
-				put(URLDecoder.decode(s.substring(0, i), "UTF-8"), URLDecoder.decode(s.substring(i + 1), "UTF-8"));
+			if (i > 0)// a[0], a[1] … are read as the array a[]
+				put(URLDecoder.decode(s.substring(0, i), "UTF-8").replaceAll("\\[\\d+\\]$", "[]"),
+						URLDecoder.decode(s.substring(i + 1), "UTF-8"));
 		}
 	}
 

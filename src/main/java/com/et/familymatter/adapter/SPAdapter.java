@@ -2,6 +2,7 @@ package com.et.familymatter.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +13,13 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.et.familymatter.beans.ShopCart;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.tools.ImgDealTool;
+import com.et.familymatter.tools.JsonDealTool;
 import com.et.familymatter.tools.LoadDialogDao;
 import com.et.familymatter.tools.Preference;
 import com.zenlania.shouye.R;
@@ -29,6 +32,8 @@ import java.util.List;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import org.json.JSONException;
+
 /**
  * 购物车商品适配器
  */
@@ -40,6 +45,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 	private Handler handler;
 	DisplayImageOptions options;
 	String num = "0";// 购买数量
+	ShopCart line;// 正在修改数量的商品
 
 	public SPAdapter(List<ShopCart> list, Context context, Handler handler) {
 		this.list = list;
@@ -106,7 +112,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShopCart line = (ShopCart) view.getTag();
+		line = (ShopCart) view.getTag();
 		switch (view.getId()) {
 		case R.id.jian:
 			num = Integer.valueOf(line.getP_num()) - 1 + "";
@@ -119,7 +125,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 			params.put("p_num", num);
 			params.put("rec_id", line.getRec_id());
 			LoadDialogDao dialg = new LoadDialogDao(context, "加载中...");
-			getDateThread baseThread = new getDateThread(context, handler, dialg,
+			getDateThread baseThread = new getDateThread(context, modnum, dialg,
 					956, 957);
 			baseThread.thread(pattern_url, params);
 			break;
@@ -134,14 +140,35 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 			params1.put("p_num", num);
 			params1.put("rec_id", line.getRec_id());
 			LoadDialogDao dialg1 = new LoadDialogDao(context, "加载中...");
-			getDateThread baseThread1 = new getDateThread(context, handler, dialg1,
+			getDateThread baseThread1 = new getDateThread(context, modnum, dialg1,
 					956, 957);
 			baseThread1.thread(pattern_url1, params1);
 			break;
 		}
-		line.setP_num(num);
-		line.setOneall_price(Integer.valueOf(line.getP_price()) * Integer.valueOf(num) + "");
 	}
+
+	/**
+	 * 后台接受新数量后才修改该商品，拒绝时提示原因
+	 */
+	private Handler modnum = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 956) {
+				String result = msg.getData().getString("result");
+				try {
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						line.setP_num(num);
+						line.setOneall_price(Integer.valueOf(line.getP_price()) * Integer.valueOf(num) + "");
+					} else {
+						Toast.makeText(context, JsonDealTool.getOnedata(result, "eMsg"), 0).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			handler.sendEmptyMessage(0);
+		}
+	};
 
 	public List<ShopCart> getList() {
 		return list;

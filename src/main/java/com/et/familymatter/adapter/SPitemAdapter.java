@@ -42,7 +42,6 @@ public class SPitemAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	Context context;
 	private Map<Integer, SPAdapter> adpList = new HashMap<Integer, SPAdapter>();
-	int rec_id = 0;
 
 	public SPitemAdapter(Context context, Map<Integer, List<ShopCart>> map,
 			Handler handler) {
@@ -106,7 +105,14 @@ public class SPitemAdapter extends BaseAdapter {
 				String pattern_url = UrlConstants.IP + "shoporder/order/setorder";
 				AjaxParams params = new AjaxParams();
 				params.put("uid", uid);
-				params.put("rec_id_arr[]", rec_id + "");
+				int i = 0, price = 0;// 本店勾选的商品及其总价
+				for (ShopCart carr : map.get(l.get(position))) {
+					if (carr.isCheck()) {
+						params.put("rec_id_arr[" + i++ + "]", carr.getRec_id());
+						price += Integer.valueOf(carr.getOneall_price());
+					}
+				}
+				Preference.SetPreference(context, "price", price + "");
 				LoadDialogDao dialg = new LoadDialogDao(context, "加载中...");
 				getDateThread baseThread = new getDateThread(context, handler, dialg,
 						956, 957);
@@ -119,9 +125,7 @@ public class SPitemAdapter extends BaseAdapter {
 			if (carr.isCheck()) {
 				price += (Integer.valueOf(carr.getOneall_price()).intValue());
 			}
-			rec_id = Integer.valueOf(carr.getRec_id());
 		}
-		Preference.SetPreference(context, "price", price + "");
 		holder.tv_spsprice.setText(price + "");// 总价
 
 		SPAdapter adapter = null;

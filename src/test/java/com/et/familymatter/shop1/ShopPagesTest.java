@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.et.familymatter.AppTest;
@@ -151,8 +153,13 @@ public class ShopPagesTest extends AppTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(i == 2 ? View.GONE : View.VISIBLE, m.findViewById(badges[i]).getVisibility());
 		}
+		// the page scrolls down to its categories, shown by name
 		AdapterView<?> grid = (AdapterView<?>) m.findViewById(R.id.grid);
-		assertEquals("果切拼盘", grid.getAdapter().getItem(1));
+		((ScrollView) grid.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+		shadowOf(Looper.getMainLooper()).idle();
+		View cell = grid.getChildAt(1);
+		assertTrue(cell.getGlobalVisibleRect(new Rect()));
+		assertEquals("果切拼盘", ((TextView) cell.findViewById(R.id.grid_title)).getText().toString());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("2", next(m, ShangpinFenLei.class).getIntent().getStringExtra("catid"));
 

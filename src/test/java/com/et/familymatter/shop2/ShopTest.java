@@ -23,6 +23,7 @@ import com.et.familymatter.activitys.ZhiFuActivity;
 import com.et.familymatter.myviews.MyTopListView;
 import com.zenlania.shouye.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends AppTest {
@@ -107,8 +109,20 @@ public class ShopTest extends AppTest {
 		assertEquals("1", text(line(2, 1, R.id.tv_num)));
 		assertEquals("1", cartNum(1));
 		assertEquals("2", cartNum(0));
+		// refused at 1: the row keeps 1 and shows why
+		line(2, 1, R.id.jian).performClick();
+		await(() -> "商品数量不能小于1".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", text(line(2, 1, R.id.tv_num)));
+		assertEquals("30", total(2));
 
-		assertTrue(text(settle(2).findViewById(R.id.tv_dpnum)).length() > 0);
+		// the order holds the two ticked lines of this shop, at their total
+		FirmOrderActivity order = settle(2);
+		assertEquals("30", text(order.findViewById(R.id.tv_ddhj)));
+		JSONArray lines = new JSONObject(post("shoporder/order/get_order_info", "uid", userid, "order_sn",
+				text(order.findViewById(R.id.tv_dpnum)))).getJSONObject("info").getJSONArray("data");
+		assertEquals(2, lines.length());
+		assertEquals("1", lines.getJSONObject(0).getString("p_id"));
+		assertEquals("2", lines.getJSONObject(1).getString("p_id"));
 	}
 
 	@Test
