@@ -1,6 +1,7 @@
 package com.et.familymatter.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.et.familymatter.AppTest;
 import com.et.familymatter.activitys.ChangeDingdanActivity;
@@ -19,6 +22,7 @@ import com.zenlania.shouye.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -50,16 +54,22 @@ public class PhotoPickerTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChangeDingdanActivity a = Robolectric.buildActivity(ChangeDingdanActivity.class).setup().get();
 		GridView grid = (GridView) a.findViewById(R.id.allPic);
+		// a picture in the phone, with its image file behind it
 		ContentValues row = new ContentValues();
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
 		row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		Uri picture = a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		try (OutputStream out = a.getContentResolver().openOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
 
 		Intent request = pick(a, 0, R.id.btn_pick_photo);
 		PhotoAlbumActivity albumPage = Robolectric.buildActivity(PhotoAlbumActivity.class, request).setup().get();
 		GridView photos = (GridView) albumPage.findViewById(R.id.album_gridview);
 		assertEquals(1, photos.getAdapter().getCount());
-		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		View cell = photos.getAdapter().getView(0, null, photos);
+		assertNotNull(((ImageView) cell.findViewById(R.id.photo_img_view)).getDrawable());
+		photos.performItemClick(cell, 0, 0);
 		albumPage.findViewById(R.id.finishBtn).performClick();
 		back(a, request, albumPage);
 		assertEquals(2, grid.getAdapter().getCount());
