@@ -30,8 +30,8 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app's backend (ordinary.php, contract in shared/BACKEND.md): an in-memory HTTP
- * server seeded from /backend/seed.txt. Its SMS gateway is a stand-in too: it prints each code.
+ * Stand-in for the app's backend (ordinary.php, the contract that the app's requests and replies
+ * follow): an in-memory HTTP server seeded from /backend/seed.txt. Its SMS gateway is a stand-in too: it prints each code.
  */
 public class BackendServer implements HttpHandler {
 	static class M extends LinkedHashMap<String, Object> {
@@ -78,10 +78,6 @@ public class BackendServer implements HttpHandler {
 
 	public int port() {
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	public synchronized String lastCode(String mobile) {
@@ -177,14 +173,7 @@ public class BackendServer implements HttpHandler {
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;)
 			b.write(buf, 0, n);
-		String body = b.toString("UTF-8").trim(), query = x.getRequestURI().getRawQuery();
-		if (body.startsWith("{")) {
-			Matcher m = Pattern.compile("\"([^\"]*)\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[^,}\\s]+)").matcher(body);
-			while (m.find())
-				put(m.group(1), m.group(3) != null ? m.group(3).replaceAll("\\\\(.)", "$1") : m.group(2));
-			body = "";
-		}
-		for (String s : ((query == null ? "" : query) + "&" + body).split("&")) {
+		for (String s : b.toString("UTF-8").trim().split("&")) {
 			int i = s.indexOf('=');
 			if (i > 0)// a[0], a[1] … are read as the array a[]
 				put(URLDecoder.decode(s.substring(0, i), "UTF-8").replaceAll("\\[\\d+\\]$", "[]"),
@@ -324,8 +313,7 @@ public class BackendServer implements HttpHandler {
 			return "";
 		case "homeordercomment/comment/comment":
 			u = user("puserid");
-			ho = find(horders, "userid", u.s("userid"), "id", p("homeorderid"));
-			ho = need(ho != null ? ho : find(horders, "userid", u.s("userid"), "homeorderid", p("homeorderid")), "订单不存在");
+			ho = need(find(horders, "userid", u.s("userid"), "id", p("homeorderid")), "订单不存在");
 			if (!ho.s("status").equals("4"))
 				throw new E("订单尚未完成");
 			if (find(reviews, "homeorderid", ho.s("id")) != null)

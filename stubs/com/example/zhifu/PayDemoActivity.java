@@ -1,5 +1,5 @@
 // Stand-in for the payment SDK's screen (a billing stand-in): it shows the order and the amount
-// and answers unpaid. Only a test, from this package, may set paid.
+// and answers unpaid, always.
 package com.example.zhifu;
 
 import android.app.Activity;
@@ -8,8 +8,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class PayDemoActivity extends Activity {
-	static boolean paid;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -17,7 +15,7 @@ public class PayDemoActivity extends Activity {
 		tv.setText("订单号：" + getIntent().getStringExtra("order_sn") + "\n金额："
 				+ getIntent().getStringExtra("price"));
 		setContentView(tv);
-		setResult(paid ? RESULT_OK : RESULT_CANCELED);
-		Toast.makeText(this, paid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
+		setResult(RESULT_CANCELED);
+		Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
 	}
 }

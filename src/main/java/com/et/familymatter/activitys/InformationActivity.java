@@ -74,6 +74,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						String info = JsonDealTool.getOnedata(result, "info");
 						Preference.SetPreference(getApplicationContext(), "username", JsonDealTool.getOnedata(info, "username"));
+						Preference.SetPreference(getApplicationContext(), "usermobi", JsonDealTool.getOnedata(info, "usermobi"));
 						Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 						finish();
 					} else {

@@ -114,49 +114,68 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what % 10 != 0) {
-				return;
-			}
 			String result = msg.getData().getString("result");
 			try {
-				if (!JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
-					Toast.makeText(getApplicationContext(),
-							JsonDealTool.getOnedata(result, "eMsg"), Toast.LENGTH_SHORT).show();
-					return;
-				}
-				String info = JsonDealTool.getOnedata(result, "info");
 				switch (msg.what) {
 				case 430:
-					name = JsonDealTool.getOnedata(info, "username");
-					phone = JsonDealTool.getOnedata(info, "usermobi");
-					if ("".equals(phone)) {
-						phone = JsonDealTool.getOnedata(info, "useraccount");
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						String info = JsonDealTool.getOnedata(result, "info");
+						name = JsonDealTool.getOnedata(info, "username");
+						phone = JsonDealTool.getOnedata(info, "usermobi");
+						tv_name3.setText(name);
+						tv_intro.setText("电话：" + phone);
+						setCollect("1".equals(JsonDealTool.getOnedata(info, "collect")));
+						String userpic = JsonDealTool.getOnedata(info, "userpic");
+						if (!"".equals(userpic)) {
+							ImageLoader imageLoader = ImageLoader.getInstance();
+							imageLoader.init(ImageLoaderConfiguration.createDefault(JishiInfoActivity.this));
+							imageLoader.displayImage(UrlConstants.UPLOAD + userpic, iv_pic1,
+									ImgDealTool.getInterNetImg());
+						}
+					} else {
+						eMsg(result);
 					}
-					tv_name3.setText(name);
-					tv_intro.setText("电话：" + phone);
-					setCollect("1".equals(JsonDealTool.getOnedata(info, "collect")));
-					String userpic = JsonDealTool.getOnedata(info, "userpic");
-					if (!"".equals(userpic)) {
-						ImageLoader imageLoader = ImageLoader.getInstance();
-						imageLoader.init(ImageLoaderConfiguration.createDefault(JishiInfoActivity.this));
-						imageLoader.displayImage(UrlConstants.UPLOAD + userpic, iv_pic1,
-								ImgDealTool.getInterNetImg());
-					}
+					break;
+				case 431:
+					Toast.makeText(getApplicationContext(), "加载技师信息失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 810:
-					String[] infoArray = JsonDealTool.getArray(info);
-					for (int i = 0; i < infoArray.length; i++) {
-						list.add(JsonDealTool.json2Bean(infoArray[i], ComplainItem.class));
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						String[] infoArray = JsonDealTool.getArray(JsonDealTool.getOnedata(result, "info"));
+						for (int i = 0; i < infoArray.length; i++) {
+							list.add(JsonDealTool.json2Bean(infoArray[i], ComplainItem.class));
+						}
+						list_jishi_info.setAdapter(new JishiInfoAdapter(list, JishiInfoActivity.this));
+					} else {
+						eMsg(result);
 					}
-					list_jishi_info.setAdapter(new JishiInfoAdapter(list, JishiInfoActivity.this));
+					break;
+				case 811:
+					Toast.makeText(getApplicationContext(), "评价列表请求失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 440:
-					Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
-					setCollect(true);
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
+						setCollect(true);
+					} else {
+						eMsg(result);
+					}
+					break;
+				case 441:
+					Toast.makeText(getApplicationContext(), "技师添加到收藏夹失败", Toast.LENGTH_SHORT).show();
 					break;
 				case 450:
-					Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
-					setCollect(false);
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
+						setCollect(false);
+					} else {
+						eMsg(result);
+					}
+					break;
+				case 451:
+					Toast.makeText(getApplicationContext(), "从收藏夹删除技师失败", Toast.LENGTH_SHORT).show();
+					break;
+				default:
 					break;
 				}
 			} catch (JSONException e) {
@@ -164,4 +183,9 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 			}
 		};
 	};
+
+	private void eMsg(String result) throws JSONException {
+		Toast.makeText(getApplicationContext(), JsonDealTool.getOnedata(result, "eMsg"),
+				Toast.LENGTH_SHORT).show();
+	}
 }

@@ -94,20 +94,30 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what != 510 && msg.what != 600) {
-				return;
-			}
-			String result = msg.getData().getString("result");
-			try {
-				if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
-					Toast.makeText(getApplicationContext(), "下单成功", Toast.LENGTH_SHORT).show();
-					finish();
-				} else {
-					Toast.makeText(getApplicationContext(),
-							JsonDealTool.getOnedata(result, "eMsg"), Toast.LENGTH_SHORT).show();
+			switch (msg.what) {
+			case 510:
+			case 600:
+				String result = msg.getData().getString("result");
+				try {
+					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						Toast.makeText(getApplicationContext(), "下单成功", Toast.LENGTH_SHORT).show();
+						finish();
+					} else {
+						Toast.makeText(getApplicationContext(),
+								JsonDealTool.getOnedata(result, "eMsg"), Toast.LENGTH_SHORT).show();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
+				break;
+			case 511:
+				Toast.makeText(getApplicationContext(), "平均分急速单失败", Toast.LENGTH_SHORT).show();
+				break;
+			case 601:
+				Toast.makeText(getApplicationContext(), "一星提单失败", Toast.LENGTH_SHORT).show();
+				break;
+			default:
+				break;
 			}
 		};
 	};

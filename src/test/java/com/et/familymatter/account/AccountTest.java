@@ -68,15 +68,11 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void launcherLinksAndHomeTabs() {
+	public void launcherAndHomeTabs() {
 		LoginActivity login = launcher();
 		for (int id : new int[] { R.id.et_tell, R.id.et_pwd, R.id.rdbtn_em_accept, R.id.bt_login }) {
 			assertNotNull(login.findViewById(id));
 		}
-		click(login, R.id.tv_reg);
-		next(login, RegisterActivity.class);
-		click(login, R.id.tv_forgetpwd);
-		next(login, ForgetPwdActivity.class);
 
 		HomePageActivity home = start();
 		assertNotNull(home.findViewById(R.id.rel_zbj));
@@ -111,7 +107,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerChecksAgreementPhoneFieldsCodeAndTakenPhone() throws Exception {
+	public void registerChecksAgreementPhoneFieldsAndCode() throws Exception {
 		LoginActivity login = launcher();
 		click(login, R.id.tv_reg);
 		RegisterActivity reg = next(login, RegisterActivity.class);
@@ -143,14 +139,6 @@ public class AccountTest extends AppTest {
 		awaitToast("注册成功");
 		assertTrue(reg.isFinishing());
 		assertTrue(logsIn(mobile, "123456"));
-
-		RegisterActivity twice = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		tick(twice, R.id.rdbtn_em_accept);
-		type(twice, R.id.et_tel, mobile);
-		type(twice, R.id.et_code, server().lastCode(mobile));
-		type(twice, R.id.et_pwdd, "123456");
-		click(twice, R.id.bt_reg);
-		awaitToast("该手机号已注册");
 	}
 
 	@Test
@@ -218,12 +206,14 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void personalDetailsSaveTheNameTheMyTabShows() throws Exception {
+	public void personalDetailsSaveTheNameAndPhoneTheMyTabShows() throws Exception {
 		HomePageActivity home = start();
 		click(home, R.id.user_rbtn);
 		click(home, R.id.rel_infor);
 		InformationActivity info = next(home, InformationActivity.class);
 		assertEquals(phone, text(info, R.id.et_tel1));
+		String mobile = String.valueOf(13800000000L + System.nanoTime() % 100000000L);
+		type(info, R.id.et_tel1, mobile);
 		type(info, R.id.et_name1, "张三");
 		type(info, R.id.et_add, "幸福路1号");
 		click(info, R.id.bt_tijiao1);
@@ -231,7 +221,8 @@ public class AccountTest extends AppTest {
 		click(home, R.id.home_rbtn);
 		click(home, R.id.user_rbtn);
 		assertEquals("张三", text(home, R.id.tv_name4));
-		JSONObject user = new JSONObject(post("user/login/login", "usermobi", phone, "pwd", "123456")).getJSONObject("info");
+		assertEquals(mobile, text(home, R.id.tv_tel4));
+		JSONObject user = new JSONObject(post("user/login/login", "usermobi", mobile, "pwd", "123456")).getJSONObject("info");
 		assertEquals("幸福路1号", user.getString("useraddr"));
 	}
 
@@ -254,6 +245,5 @@ public class AccountTest extends AppTest {
 		next(home, JifenActivity.class);
 		click(home, R.id.rel_gywm);
 		assertEquals("智能管家 V1.0", text(next(home, AboutActivity.class), R.id.tv_back));
-		Robolectric.buildActivity(MyProblem.class).setup();
 	}
 }

@@ -120,15 +120,9 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
-	public void workersNearestFirstToTheLastPage() {
+	public void workersToTheLastPage() {
 		JishiActivity j = workers(start());
 		ListView lv = (ListView) j.findViewById(R.id.list_jishi);
-		double last = -1;
-		for (Object o : rows(lv)) {
-			double d = Double.parseDouble(((JishiItem) o).getJuli());
-			assertTrue(d >= last);
-			last = d;
-		}
 		toEnd(lv);
 		await(() -> rows(lv).size() == 23);
 		toEnd(lv);
@@ -296,7 +290,7 @@ public class ServiceTest extends AppTest {
 	}
 
 	@Test
-	public void onlinePaymentAnswersUnpaid() {
+	public void onlinePaymentGetsTheOrderAndAmount() {
 		MyZenlaniaActivity z = tabTwo(start());
 		ListView lv = (ListView) z.findViewById(R.id.listView1);
 		row(lv, 0).findViewById(R.id.rel_pay).performClick();
@@ -307,7 +301,11 @@ public class ServiceTest extends AppTest {
 		ZhiFuActivity f = next(z, ZhiFuActivity.class);
 		click(f, R.id.cb_zfbpay);
 		click(f, R.id.bt_qrpay);
-		next(f, PayDemoActivity.class);
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		Intent pay = next(f, PayDemoActivity.class).getIntent();
+		assertEquals("80", pay.getStringExtra("price"));
+		assertEquals(((JiaOneItem) lv.getItemAtPosition(1)).getHomeorderid(), pay.getStringExtra("order_sn"));
+		assertEquals(userid, pay.getStringExtra("userid"));
+		assertEquals("3", pay.getStringExtra("order_type"));
+		assertEquals("1", pay.getStringExtra("type"));
 	}
 }

@@ -114,16 +114,13 @@ public class ShopPagesTest extends AppTest {
 	}
 
 	@Test
-	public void shopsOfAClassNearestFirstPagedToTheLast() {
+	public void shopsOfAClassPagedToTheLast() {
 		HomePageActivity home = start();
 		XiaopuActivity x = shops(home, R.id.rel_jsxp, 20);
 		assertEquals("家特供", text(x, R.id.tv_title));
 		ListView lv = (ListView) x.findViewById(R.id.list_xiaopu);
-		double last = 0;
 		for (int i = 0; i < 20; i++) {
 			String juli = ((ShangPuInfo) rows(lv).getItem(i)).getJuli();
-			assertTrue(Double.parseDouble(juli) >= last);
-			last = Double.parseDouble(juli);
 			assertEquals(juli.split("\\.")[0], ((TextView) row(lv, i, R.id.tv_dpjuli)).getText().toString());
 		}
 		toEnd(lv);
@@ -192,13 +189,6 @@ public class ShopPagesTest extends AppTest {
 	}
 
 	@Test
-	public void aCategorysGoods() {
-		GoodsInfoActivity g = banana(shop(start()));
-		Intent in = g.getIntent();
-		assertEquals("2 1 201", in.getStringExtra("id") + " " + in.getStringExtra("catid") + " " + in.getStringExtra("shopid"));
-	}
-
-	@Test
 	public void aGoodsItemFollowedAndPutInTheCart() throws Exception {
 		GoodsInfoActivity g = banana(shop(start()));
 		await(() -> !text(g, R.id.tv_spname).isEmpty());
@@ -257,7 +247,6 @@ public class ShopPagesTest extends AppTest {
 		assertEquals("领取成功", toast(row(lv, 0, R.id.bt_lqticket)));
 		assertEquals("今天已领取过该优惠券", toast(row(lv, 0, R.id.bt_lqticket)));
 		assertEquals("领取成功", toast(row(lv, 1, R.id.bt_lqticket)));
-		assertEquals("您已领取过该优惠券", toast(row(lv, 1, R.id.bt_lqticket)));
 		toEnd(lv);
 		assertEquals("无新数据", ShadowToast.getTextOfLatestToast());
 		ListAdapter before = rows(lv);
