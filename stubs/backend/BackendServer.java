@@ -31,7 +31,8 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Stand-in for the app's backend (ordinary.php, the contract that the app's requests and replies
- * follow): an in-memory HTTP server seeded from /backend/seed.txt. Its SMS gateway is a stand-in too: it prints each code.
+ * follow): an in-memory HTTP server seeded from /backend/seed.txt. Its SMS gateway is a stand-in
+ * too: it prints each code.
  */
 public class BackendServer implements HttpHandler {
 	static class M extends LinkedHashMap<String, Object> {

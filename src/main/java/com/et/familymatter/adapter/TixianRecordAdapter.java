@@ -1,35 +1,13 @@
 package com.et.familymatter.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 /**
- * No records exist to show, so the list stays empty.
+ * No records exist to show, so the list stays empty, as in ChongzhiRecordAdapter.
  */
-public class TixianRecordAdapter extends BaseAdapter {
+public class TixianRecordAdapter extends ChongzhiRecordAdapter {
 
 	public TixianRecordAdapter(Context context) {
-	}
-
-	@Override
-	public int getCount() {
-		return 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return convertView;
+		super(context);
 	}
 }
