@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.et.familymatter.activitys.HomePageActivity;
 import com.et.familymatter.activitys.LoginActivity;
@@ -132,6 +136,17 @@ public abstract class AppTest {
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Position i of lv drawn, then drawn again into that same view once change has run, as a list reuses its rows. */
+	protected static View redrawn(ListView lv, int i, Runnable change) {
+		View v = lv.getAdapter().getView(i, null, lv);
+		change.run();
+		return lv.getAdapter().getView(i, v, lv);
+	}
+
+	protected static Drawable image(View row, int id) {
+		return ((ImageView) row.findViewById(id)).getDrawable();
 	}
 
 	protected static void click(Activity a, int id) {

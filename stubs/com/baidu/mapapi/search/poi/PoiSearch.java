@@ -33,6 +33,12 @@ public class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** Drops the listener and any result not yet delivered. */
+	public void destroy() {
+		handler.removeCallbacksAndMessages(null);
+		listener = null;
+	}
+
 	/** The places whose kind or name holds the keyword, within the radius (metres) of the location. */
 	public boolean searchNearby(PoiNearbySearchOption option) {
 		PoiResult result = new PoiResult();

@@ -419,7 +419,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 					getBaseContext());
 			// item name
 			TextView localTextView = new TextView(getBaseContext());
-			localTextView.setTextColor(R.color.gray_dark);
+			localTextView.setTextColor(getResources().getColor(R.color.gray_dark));
 
 			localTextView.setText(kinds[i]);
 

@@ -61,8 +61,17 @@ public class ChangeDingdanActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_dingdan);
+		if (savedInstanceState != null) {// 拍照期间界面重建
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photoFile");
+		}
 		init();
 		initPhoto();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photoFile", mCurrentPhotoFile);
 	}
 	/**
 	 * 定义一按钮监听
@@ -263,6 +272,9 @@ public class ChangeDingdanActivity extends Activity{
 			}
 			break;
 		case CAMERA_WITH_DATA:
+			if (resultCode != RESULT_OK) {// 取消拍照
+				break;
+			}
 			Long time = 0l;
 			if (mCurrentPhotoFile == null) {
 				time = 500l;

@@ -219,7 +219,8 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 
 			// 重置密码失败的情况
 			case 331:
-
+				Toast.makeText(getApplicationContext(), "重置密码失败",
+						Toast.LENGTH_SHORT).show();
 				break;
 
 			}

@@ -361,6 +361,9 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long arg3) {
 		JishiItem iteminfo = (JishiItem) parent.getItemAtPosition(position);
+		if (iteminfo == null) {// 底部加载更多
+			return;
+		}
 		String id = iteminfo.getUserid();
 		String juli1 = iteminfo.getJuli();
 		String juserid = iteminfo.getUserid();

@@ -146,8 +146,10 @@ public class MapActivity extends Activity implements View.OnClickListener {
 			bundle.putSerializable("info", info);
 			marker.setExtraInfo(bundle);
 		}
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-		mBaiduMap.setMapStatus(u);
+		if (latLng != null) {// 没有技师时不移动地图
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
+			mBaiduMap.setMapStatus(u);
+		}
 
 	}
 
@@ -183,7 +185,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 				location.setBackgroundResource(R.drawable.popup);
 				location.setPadding(30, 20, 30, 30);
 				location.setText(info.getUsername() + info.getUsermobi());
-				location.setTextColor(R.color.textcolor);
+				location.setTextColor(getResources().getColor(R.color.textcolor));
 
 				// These are final so the anonymous click listener below can capture them.
 				final String name=info.getUsername();

@@ -141,8 +141,10 @@ public class MapActivityOne extends Activity implements View.OnClickListener {
 			bundle.putSerializable("info", info);
 			marker.setExtraInfo(bundle);
 		}
-		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
-		mBaiduMap1.setMapStatus(u);
+		if (latLng != null) {// 没有商铺时不移动地图
+			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(latLng);
+			mBaiduMap1.setMapStatus(u);
+		}
 
 	}
 
@@ -178,7 +180,7 @@ public class MapActivityOne extends Activity implements View.OnClickListener {
 				location.setBackgroundResource(R.drawable.popup);
 				location.setPadding(30, 20, 30, 30);
 				location.setText(info.getShopname() + info.getUsermobi());
-				location.setTextColor(R.color.textcolor);
+				location.setTextColor(getResources().getColor(R.color.textcolor));
 
 				String name=info.getShopname();
 				String juserid=info.getUserid();

@@ -163,6 +163,9 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	/* 点击每一个item事件调用 */
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		MyjishiInfo mytask = (MyjishiInfo) arg0.getItemAtPosition(arg2);
+		if (mytask == null) {// 底部加载更多
+			return;
+		}
 		String id = mytask.getPuserid();
 		String servicetype = mytask.getServicetype();
 		String juserid = mytask.getJuserid();

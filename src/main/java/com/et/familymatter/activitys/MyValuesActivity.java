@@ -191,7 +191,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		for (int i = 0; i < 2; i++) {
 			RelativeLayout layout = new RelativeLayout(getBaseContext());
 			TextView view = new TextView(getBaseContext());
-			view.setTextColor(R.color.gray_dark);
+			view.setTextColor(getResources().getColor(R.color.gray_dark));
 			view.setText(kinds[i]);
 			view.setTextSize(18);
 			if (i == 0) {
@@ -303,7 +303,9 @@ public class MyValuesActivity extends FragmentActivity implements
 				}
 				adapter_v1 = new Value1Adapter(list1, MyValuesActivity.this,
 						handler);
-				lv.setAdapter(adapter_v1);
+				if (local == 0) {// 已切到第二页时不换列表
+					lv.setAdapter(adapter_v1);
+				}
 				break;
 			// 刷新第一个界面
 			case 610:
@@ -387,7 +389,9 @@ public class MyValuesActivity extends FragmentActivity implements
 				}
 				adapter_v2 = new Value2Adapter(list2, MyValuesActivity.this,
 						handler);
-				lv.setAdapter(adapter_v2);
+				if (local == 1) {
+					lv.setAdapter(adapter_v2);
+				}
 				break;
 			// 第二个界面刷新成功
 			case 640:

@@ -181,7 +181,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 	 	for (int i = 0; i < 3; i++) {
 	 		 RelativeLayout ll=new RelativeLayout(getBaseContext());
 	 		TextView tv = new TextView(getBaseContext());
-	 		tv.setTextColor(R.color.gray_dark);
+	 		tv.setTextColor(getResources().getColor(R.color.gray_dark));
 	 		tv.setText(kinds[i]);
 			tv.setTextSize(18);
 			if(i==0){
@@ -271,7 +271,9 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					e.printStackTrace();
 				}	
 				adapter1=new JiaOneAdapter(list1, MyZenlaniaActivity.this);
+				if(local==0){// 已切到别的页时不换列表
 				 lv.setAdapter(adapter1);
+				}
 				break;
 				case 610:
 					list1.clear();
@@ -354,7 +356,9 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					e.printStackTrace();
 				}
 				adapter2=new JiaTwoAdapter(list2, MyZenlaniaActivity.this);
+				if(local==1){
 				 lv.setAdapter(adapter2);
+				}
 				break;
 				case 640:
 					list2.clear();
@@ -418,7 +422,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					
 					
 				case 660:
-					list2.clear();
+					list3.clear();
 					result = msg.getData().getString("result");
 					try {
 						errorCode = JsonDealTool.getOnedata(result, "errorCode");
@@ -436,7 +440,9 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						e.printStackTrace();
 					}
 					adapter3=new JiaThreeAdapter(list3, MyZenlaniaActivity.this);
+					if(local==2){
 					 lv.setAdapter(adapter3);
+					}
 					break;
 				case 670:
 					list3.clear();

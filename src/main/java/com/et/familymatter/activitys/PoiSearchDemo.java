@@ -96,8 +96,9 @@ public class PoiSearchDemo extends Activity {
 			}
 
 			public void onGetPoiResult(PoiResult arg0) {
-				// Every location fix starts a new nearby search, so this runs once per fix and
-				// adds a fresh overlay each time.
+				// Every location fix starts a new nearby search, so this runs once per fix; the
+				// previous fix's overlay is cleared before the fresh one is added.
+				baidumap.clear();
 				CustomPoiOverlay poiOverlay = new CustomPoiOverlay(baidumap);
 				poiOverlay.setData(arg0);
 				poiOverlay.addToMap();
@@ -148,6 +149,7 @@ public class PoiSearchDemo extends Activity {
 		if (locationClient != null) {
 			locationClient.stop();
 		}
+		poiSearch.destroy();
 		mapView.onDestroy();
 	}
 

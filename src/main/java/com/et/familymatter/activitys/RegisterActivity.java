@@ -21,6 +21,7 @@ import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
 import com.et.familymatter.tools.LoadDialogDao;
+import com.et.familymatter.tools.Preference;
 import com.zenlania.shouye.R;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -164,9 +165,15 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				String result=msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
+						// 新用户填写个人信息
+						String info = JsonDealTool.getOnedata(result, "info");
+						Preference.SetPreference(getApplicationContext(), "userid", JsonDealTool.getOnedata(info, "userid"));
+						Preference.SetPreference(getApplicationContext(), "usermobi", JsonDealTool.getOnedata(info, "usermobi"));
+						Preference.SetPreference(getApplicationContext(), "username", JsonDealTool.getOnedata(info, "username"));
 						Intent intent=new Intent();
 						intent.putExtra("flag","1");
 						intent.setClass(getApplicationContext(), InformationActivity.class);
+						startActivity(intent);
 						RegisterActivity.this.finish();
 						Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
 					}else {

@@ -171,7 +171,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 				 return;
 			 }
 			
-			File apkFile = new File(SdCardTool.getSDHomePath()+File.separator+"MobileTools_Xh.apk");    
+			File apkFile = new File(SdCardTool.getSDHomePath()+File.separator+"FamilyMatter.apk");    
             if(apkFile.exists()){    
                 apkFile.delete();    
             }    

@@ -97,6 +97,9 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		initRequest();
 	}
 
@@ -272,8 +275,11 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ShangPuInfo info = new ShangPuInfo();
-		String uid = info.getId();
+		ShangPuInfo info = (ShangPuInfo) arg0.getItemAtPosition(arg2);
+		if (info == null) {// 底部加载更多
+			return;
+		}
+		String uid = info.getUserid();
 
 		Intent intent = new Intent();
 		intent.setClass(XiaopuActivity.this, MerchantsActivity.class);

@@ -121,9 +121,13 @@ public class AttentionAdapter extends BaseAdapter {
 				String furl = UrlConstants.UPLOAD + list.get(position).getLogo();
 				imageLoader.displayImage(furl, this.iv_pic, options);
 			}else {
+				imageLoader.cancelDisplayTask(iv_pic);
+				iv_pic.setImageDrawable(null);
 				iv_pic.setBackgroundResource(R.drawable.pic);
 			}
 		}else {
+			imageLoader.cancelDisplayTask(iv_pic);
+			iv_pic.setImageDrawable(null);
 			iv_pic.setBackgroundResource(R.drawable.pic);
 		}
 		tv_titname.setText(list.get(position).getShopname());

@@ -93,6 +93,13 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 		iv_one1 = (ImageView) ll.findViewById(R.id.iv_one1);
 		iv_one2 = (ImageView) ll.findViewById(R.id.iv_one2);
 		iv_one3 = (ImageView) ll.findViewById(R.id.iv_one3);
+		// 复用的行先清掉上一单的图片
+		imageLoader1.cancelDisplayTask(iv_one1);
+		imageLoader2.cancelDisplayTask(iv_one2);
+		imageLoader3.cancelDisplayTask(iv_one3);
+		iv_one1.setImageDrawable(null);
+		iv_one2.setImageDrawable(null);
+		iv_one3.setImageDrawable(null);
 		// 显示图片
 		if (list.get(position).getPhoto1() != null) {
 			if (!list.get(position).getPhoto1().equals("")) {

@@ -101,6 +101,9 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 		if("3".equals(list.get(position).getStatus())){
 			rel_pay.setBackgroundResource(R.drawable.butbj_gray);
 			rel_pay.setEnabled(false);
+		}else{
+			rel_pay.setBackgroundResource(0);
+			rel_pay.setEnabled(true);
 		}
 		rel_complete = (RelativeLayout) ll.findViewById(R.id.rel_complete);
 		rel_complete.setTag(position);
@@ -110,6 +113,13 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 		iv_one1 = (ImageView)ll.findViewById(R.id.iv_twopic1);
 		iv_one2= (ImageView) ll.findViewById(R.id.iv_twopic2);
 		iv_one3 = (ImageView) ll.findViewById(R.id.iv_twopic3);
+		// 复用的行先清掉上一单的图片
+		imageLoader1.cancelDisplayTask(iv_one1);
+		imageLoader2.cancelDisplayTask(iv_one2);
+		imageLoader3.cancelDisplayTask(iv_one3);
+		iv_one1.setImageDrawable(null);
+		iv_one2.setImageDrawable(null);
+		iv_one3.setImageDrawable(null);
 		if(list.get(position).getPhoto1()!= null&& !list.get(position).getPhoto1().equals("") ){
 			String path1 = UrlConstants.UPLOAD+list.get(position).getPhoto1() ;
 			imageLoader1.displayImage(path1, iv_one1, options);

@@ -86,6 +86,8 @@ public class JishiAdapter extends BaseAdapter implements View.OnClickListener {
 			String path1 = UrlConstants.UPLOAD+list.get(position).getUserpic() ;
 			imageLoader.displayImage(path1, iv_picture, options);
 		}else{
+			imageLoader.cancelDisplayTask(iv_picture);
+			iv_picture.setImageDrawable(null);
 			iv_picture.setBackgroundResource(R.drawable.pic);
 		}
 		ivStar[0] = (ImageView)(ll.findViewById(R.id.iv_star0));

@@ -73,6 +73,8 @@ public class JishiInfoAdapter extends BaseAdapter {
 		content.setText(list.get(position).getOrdercomment_content());// 点评信息
 		if (list.get(position).getUserpic() == null
 				|| list.get(position).getUserpic().equals("")) {
+			imageLoader.cancelDisplayTask(pic);
+			pic.setImageDrawable(null);
 			pic.setBackgroundResource(R.drawable.pic);
 		} else {
 			// 网络请求图片

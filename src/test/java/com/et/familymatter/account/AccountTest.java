@@ -138,7 +138,13 @@ public class AccountTest extends AppTest {
 		click(reg, R.id.bt_reg);
 		awaitToast("注册成功");
 		assertTrue(reg.isFinishing());
-		assertTrue(logsIn(mobile, "123456"));
+		InformationActivity details = next(reg, InformationActivity.class);
+		assertEquals(mobile, text(details, R.id.et_tel1));
+		type(details, R.id.et_name1, "新用户");
+		click(details, R.id.bt_tijiao1);
+		awaitToast("保存成功");
+		assertEquals("新用户", new JSONObject(post("user/login/login", "usermobi", mobile, "pwd", "123456"))
+				.getJSONObject("info").getString("username"));
 	}
 
 	@Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -28,6 +31,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,10 @@ public class MapsTest extends AppTest {
 		assertEquals(2, ((MapView) poi.findViewById(R.id.mapView)).getMap().overlays.size());
 		await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("店名:老北京炸酱面馆\n地址:"));
+		// the next fix searches again and its markers replace the last ones
+		((LocationClient) ReflectionHelpers.getField(poi, "locationClient")).requestLocation();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((MapView) poi.findViewById(R.id.mapView)).getMap().overlays.size());
 	}
 
 	@Test

@@ -23,12 +23,14 @@ import com.zenlania.shouye.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,8 @@ public class PhotoPickerTest extends AppTest {
 	@Test
 	public void albumCameraAndDelete() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ChangeDingdanActivity a = Robolectric.buildActivity(ChangeDingdanActivity.class).setup().get();
+		ActivityController<ChangeDingdanActivity> screen = Robolectric.buildActivity(ChangeDingdanActivity.class).setup();
+		ChangeDingdanActivity a = screen.get();
 		GridView grid = (GridView) a.findViewById(R.id.allPic);
 		// a picture in the phone, with its image file behind it
 		ContentValues row = new ContentValues();
@@ -83,6 +86,9 @@ public class PhotoPickerTest extends AppTest {
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, grid.getAdapter().getCount());
+		shadowOf(a).receiveResult(pick(a, 2, R.id.btn_take_photo), Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, grid.getAdapter().getCount());
 
 		request = pick(a, 0, 0);
 		assertEquals(0, request.getIntExtra("currentIndex", -1));
@@ -93,6 +99,18 @@ public class PhotoPickerTest extends AppTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		ArrayList<Item> left = pick(a, 0, 0).getParcelableArrayListExtra("files");
 		assertEquals(1, left.size());
+		assertEquals(shot.getPath(), left.get(0).getPhotoPath());
+
+		// the screen is made anew while the camera is open
+		request = pick(a, 1, R.id.btn_take_photo);
+		shot = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+		}
+		a = screen.recreate().get();
+		shadowOf(a).receiveResult(request, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		left = pick(a, 0, 0).getParcelableArrayListExtra("files");
 		assertEquals(shot.getPath(), left.get(0).getPhotoPath());
 	}
 }

@@ -2,8 +2,10 @@ package com.et.familymatter.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,6 +41,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,6 +132,11 @@ public class ServiceTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("无新数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(23, rows(lv).size());
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		assertNull(shadowOf(j).getNextStartedActivity());
+		// a worker without a photo, drawn into a row that showed one
+		Object w = rows(lv).get(0);
+		assertNull(image(redrawn(lv, 1, () -> setField(w, "userpic", "")), R.id.iv_picture));
 
 		pull(lv);
 		await(() -> rows(lv).size() == 20);
@@ -217,6 +225,8 @@ public class ServiceTest extends AppTest {
 		await(() -> rows(lv).size() == 10);
 		toEnd(lv);
 		await(() -> rows(lv).size() == 11);
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		assertNull(shadowOf(m).getNextStartedActivity());
 		pull(lv);
 		await(() -> rows(lv).size() == 10);
 		MyjishiInfo w = (MyjishiInfo) rows(lv).get(0);
@@ -237,6 +247,9 @@ public class ServiceTest extends AppTest {
 		await(() -> rows(lv).size() == 10);
 		toEnd(lv);
 		await(() -> rows(lv).size() == 11);
+		Object first = rows(lv).get(0);
+		setField(first, "photo1", "a.jpg");
+		assertNull(image(redrawn(lv, 1, () -> setField(first, "photo1", "")), R.id.iv_one1));
 		row(lv, 0).findViewById(R.id.rel_cancel1).performClick();
 		int n = ShadowToast.shownToastCount();
 		yes();
@@ -273,6 +286,16 @@ public class ServiceTest extends AppTest {
 	public void acceptedOrderPaidFinishedReviewed() {
 		MyZenlaniaActivity z = tabTwo(start());
 		ListView lv = (ListView) z.findViewById(R.id.listView1);
+		// an unpaid order without photos, drawn into a row that showed a paid one with a photo
+		Object o = rows(lv).get(0);
+		setField(o, "status", "3");
+		setField(o, "photo1", "a.jpg");
+		View r = redrawn(lv, 1, () -> {
+			setField(o, "status", "1");
+			setField(o, "photo1", "");
+		});
+		assertTrue(r.findViewById(R.id.rel_pay).isEnabled());
+		assertNull(image(r, R.id.iv_twopic1));
 		row(lv, 0).findViewById(R.id.rel_pay).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		((TextView) d.findViewById(R.id.et_pay)).setText("50");
@@ -287,6 +310,13 @@ public class ServiceTest extends AppTest {
 		((TextView) d.findViewById(R.id.editText1)).setText("干得很好");
 		assertEquals("评论成功", toast(d.findViewById(R.id.ok)));
 		assertTrue(post("homeordercomment/comment/commentlist", "juserid", "101").contains("干得很好"));
+		JishiInfoActivity info = Robolectric.buildActivity(JishiInfoActivity.class,
+				new Intent().putExtra("juserid", "101").putExtra("servicetype", "7")).setup().get();
+		ListView reviews = (ListView) info.findViewById(R.id.list_jishi_info);
+		await(() -> reviews.getAdapter() != null && reviews.getCount() == 1);
+		Object c = reviews.getItemAtPosition(0);
+		setField(c, "userpic", "a.png");
+		assertNull(image(redrawn(reviews, 0, () -> setField(c, "userpic", "")), R.id.iv_pic5));
 	}
 
 	@Test

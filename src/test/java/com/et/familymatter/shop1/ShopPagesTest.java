@@ -1,10 +1,13 @@
 package com.et.familymatter.shop1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -135,6 +138,15 @@ public class ShopPagesTest extends AppTest {
 		assertEquals("您已收藏该店铺", toast(row(lv, 0, R.id.ib_shoucang)));
 		row(lv, 0, R.id.relat_xiaopu).performClick();
 		assertEquals(first.getUserid(), next(x, MerchantsActivity.class).getIntent().getStringExtra("shopid"));
+		lv.performItemClick(null, 1, 1);
+		assertEquals(first.getUserid(), shadowOf(x).getNextStartedActivity().getStringExtra("shopid"));
+		lv.performItemClick(null, lv.getCount() - 1, 0);
+		assertNull(shadowOf(x).getNextStartedActivity());
+		// back on the list, it is touched while its reload is on the way
+		new Instrumentation().callActivityOnResume(x);
+		lv.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10,
+				lv.getChildAt(3).getTop() + 1, 0));
+		await(() -> count(lv) == 20);
 
 		XiaopuActivity y = shops(home, R.id.rel_lssp, 3);
 		assertEquals("优选店", text(y, R.id.tv_title));
@@ -220,6 +232,9 @@ public class ShopPagesTest extends AppTest {
 		await(() -> count(lv) == 10);
 		toEnd(lv);
 		await(() -> count(lv) == 11);
+		// a shop without a logo, drawn into a row that showed one
+		Object s = rows(lv).getItem(0);
+		assertNull(image(redrawn(lv, 1, () -> setField(s, "logo", "")), R.id.iv_pic));
 
 		tabs.getChildAt(1).performClick();
 		await(() -> count(lv) == 2);
