@@ -1,4 +1,4 @@
-package com.et.familymatter.shop2;
+package com.et.familymatter.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
