@@ -344,7 +344,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initOne() {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		String url = UrlConstants.IP + "collection/shop/colleclist";
@@ -355,7 +354,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initOneFresh() {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		String url = UrlConstants.IP + "collection/shop/colleclist";
@@ -366,7 +364,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initOneBottom(String page) {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		String url = UrlConstants.IP + "collection/shop/colleclist"
@@ -378,7 +375,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initTwo() {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
 		String url = UrlConstants.IP + "collection/goods/colleclist";
@@ -388,7 +384,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initTwoFresh() {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
 		String url = UrlConstants.IP + "collection/goods/colleclist";
@@ -398,7 +393,6 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	}
 
 	public void initTwoBottom(String page) {
-		new UrlConstants();
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
 		String url = UrlConstants.IP + "collection/goods/colleclist"

@@ -82,7 +82,6 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 			// The countdown starts before the request is sent and runs whatever the reply is.
 			time.start();
 			String mobile1 = et_tel2.getText().toString().trim();
-			UrlConstants url = new UrlConstants();
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile1);
 
@@ -106,7 +105,6 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				String userid = Preference.GetPreference(getApplicationContext(), "userid");
 
 				
-				UrlConstants url2 = new UrlConstants();
 				AjaxParams params = new AjaxParams();
 				params.put("userid",userid);
 				params.put("pwd", pwd);

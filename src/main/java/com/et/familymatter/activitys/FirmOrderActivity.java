@@ -176,9 +176,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 		// The uid sent here comes from the saved "userid" preference, not from the userid extra
 		// read in init.
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		UrlConstants url = new UrlConstants();
 		String api = "shoporder/order/get_order_info";
-		String path = url.IP + api;
+		String path = UrlConstants.IP + api;
 		// 构造参数的类
 		AjaxParams params = new AjaxParams();
 		params.put("uid", uid);
@@ -311,9 +310,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 					"userid");
 			String get_ptime = tv_qusj.getText().toString().trim();
 			String address = tv_qhdz.getText().toString().trim();
-			UrlConstants url3 = new UrlConstants();
 			String api = "shoporder/order/settlement";
-			String path = url3.IP + api;
+			String path = UrlConstants.IP + api;
 			// 构造参数的类
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);

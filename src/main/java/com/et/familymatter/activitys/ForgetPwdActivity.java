@@ -86,12 +86,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			// 执行定时
 			time.start();
 			String mobile=et_tel6.getText().toString().trim();
-			UrlConstants url1 = new UrlConstants();
 			// 创建参数的类
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile);
 			String api1 = "user/login/sendsms";
-			String path1 = url1.IP + api1;
+			String path1 = UrlConstants.IP + api1;
 			// This request shows no loading dialog. 340 and 341 are its success and failure codes
 			// in the handler.
 			getDateThreadNodialog baseThread1 = new getDateThreadNodialog(this,
@@ -112,7 +111,6 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			if (pwd.equals(pwd2)) {
 
 				// 构造链接地址
-				UrlConstants url2 = new UrlConstants();
 				// 设置请求参数
 				AjaxParams params = new AjaxParams();
 				params.put("pwd1", pwd);
@@ -121,7 +119,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				params.put("usermobi", tel);
 
 				String api2 = "user/login/forgetpwd";
-				String path = url2.IP + api2;
+				String path = UrlConstants.IP + api2;
 				LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
 				// 330 is the success code and 331 the failure code; 331 is handled with no
 				// message.

@@ -113,7 +113,6 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		new UrlConstants();
 		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
 		AjaxParams params = new AjaxParams();
 		// The stored latitude is sent under the key "alt".
@@ -135,7 +134,6 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		new UrlConstants();
 		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
 		AjaxParams params = new AjaxParams();
 		params.put("alt", latitude);
@@ -157,7 +155,6 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		new UrlConstants();
 		String url = UrlConstants.IP + "user/usercenter/findserviceuser"
 				+ "/page/" + page;
 		AjaxParams params = new AjaxParams();

@@ -230,7 +230,6 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		 // The request sends the saved latitude under the key "alt".
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
-		new UrlConstants();
 		String gurl =UrlConstants.IP;
 	String url = gurl + "user/usercenter/findserviceuser";
 		

@@ -218,7 +218,6 @@ public class MapActivityOne extends Activity implements View.OnClickListener {
 		 // The saved latitude is sent under the key "alt".
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
-		new UrlConstants();
 		String gurl =UrlConstants.IP;
 		String url = gurl + "shop/index/shoplist";
 		AjaxParams jsonObject = new AjaxParams();

@@ -157,7 +157,6 @@ public class MerchantsActivity extends FragmentActivity implements
 	public void initRequest() {
 
 		getIntent().getExtras().getString("shopid");
-		new UrlConstants();
 		String url = UrlConstants.IP + "shop/index/getnotice";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
@@ -170,7 +169,6 @@ public class MerchantsActivity extends FragmentActivity implements
 
 	public void getShopInfo() {
 
-		new UrlConstants();
 		String url = UrlConstants.IP + "shop/index/getshopsetting";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
@@ -181,7 +179,6 @@ public class MerchantsActivity extends FragmentActivity implements
 	}
 
 	public void getShopType() {
-		new UrlConstants();
 		String url = UrlConstants.IP + "shop/index/getshopcate";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
@@ -191,7 +188,6 @@ public class MerchantsActivity extends FragmentActivity implements
 	}
 
 	public void getRecommended() {
-		new UrlConstants();
 		String url = UrlConstants.IP + "shop/index/getrecommended";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);

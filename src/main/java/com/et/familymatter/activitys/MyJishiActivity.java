@@ -78,7 +78,6 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	public void initRequest() {
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
-		new UrlConstants();
 		String url = UrlConstants.IP + "collection/index/colleclist";
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
@@ -93,7 +92,6 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	public void initRequestFreah() {
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
-		new UrlConstants();
 		String url = UrlConstants.IP + "collection/index/colleclist";
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
@@ -106,7 +104,6 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	public void initRequestBottom(String page) {
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
-		new UrlConstants();
 		// The page number is added as a path segment, so page "3" gives ".../colleclist/3".
 		String url = UrlConstants.IP + "collection/index/colleclist" + "/"
 				+ page;

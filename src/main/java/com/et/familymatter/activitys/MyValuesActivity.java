@@ -108,7 +108,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	public void initOne() {
 		// 取用户id
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
@@ -122,7 +121,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	public void initOneFresh() {
 		// 取用户id
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
@@ -136,7 +134,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	public void initOneBottom(String page) {
 		// 取用户id
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
@@ -149,7 +146,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	// 去第二个界面数据
 	public void initTwo() {
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
@@ -162,7 +158,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	// 第二个界面刷新数据
 	public void initTwoFresh() {
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
@@ -175,7 +170,6 @@ public class MyValuesActivity extends FragmentActivity implements
 	// 去第二个界面加载更多数据
 	public void initTwoBottom(String page) {
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP

@@ -93,7 +93,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 	
 	
 	public  void initOne( ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		
@@ -103,7 +102,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initOneFresh( ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "0");
@@ -112,7 +110,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initOneBottom(String page ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "0");
@@ -122,7 +119,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 	}
 	
 	public  void initTwo( ){
-		new UrlConstants();		
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		
@@ -132,7 +128,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initTwoFresh( ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "1");
@@ -141,7 +136,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initTwoBottom(String page ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "1");
@@ -150,7 +144,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initThree( ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");
@@ -159,7 +152,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initThreeFresh( ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "4");
@@ -168,7 +160,6 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		thread.thread(url, ap);
 	}
 	public  void initThreeBottom(String page ){
-		new UrlConstants();
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");

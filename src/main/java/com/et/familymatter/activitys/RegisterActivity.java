@@ -73,10 +73,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			// empty number.
 			time.start();//一计时
 			String smsMobile=et_tel.getText().toString().trim();
-			UrlConstants cons=new UrlConstants();
 			AjaxParams smsParams=new AjaxParams();
 			smsParams.put("mobile", smsMobile);
-			String smsPath=cons.IP+"user/login/sendsms";
+			String smsPath=UrlConstants.IP+"user/login/sendsms";
 			// Reply codes: 340 means the request came back, 341 means it failed. Both are handled
 			// in handler.
 			getDateThreadNodialog smsThread=new getDateThreadNodialog(RegisterActivity.this,handler,340,341);
@@ -106,12 +105,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				break;
 			}
 
-			UrlConstants ce=new UrlConstants();
 			AjaxParams pa=new AjaxParams();
 			pa.put("usermobi", mobile);
 			pa.put("mcode", code);
 			pa.put("pwd", pwd);
-			String ph=ce.IP+"user/login/reg";
+			String ph=UrlConstants.IP+"user/login/reg";
 			LoadDialogDao dialg=new LoadDialogDao(RegisterActivity.this,"加载中...");
 			// Reply codes: 310 means a reply came back, 311 means it failed. Only 310 has a case
 			// below.

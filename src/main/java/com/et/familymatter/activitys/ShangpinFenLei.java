@@ -57,8 +57,7 @@ public class ShangpinFenLei extends Activity implements AdapterView.OnItemClickL
 	}
 
 	public void getshopInfo() {
-		UrlConstants url = new UrlConstants();
-		String path = url.IP + "shop/index/productlist";
+		String path = UrlConstants.IP + "shop/index/productlist";
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", shop_id);
 		params.put("catid", cat_id);

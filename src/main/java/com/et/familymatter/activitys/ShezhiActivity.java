@@ -121,7 +121,6 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 			finish();
 			break;
 		case R.id.rel_update:
-			new UrlConstants();
 			String path = new StringBuilder().append(
 					UrlConstants.IP).append("user/login/version").toString();
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(

@@ -67,7 +67,6 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 		public void initRequest() {
 			String uid = Preference.GetPreference(ShopPingCartActivity.this, "userid");
 
-			new UrlConstants();
 			String name = "shop/cart/getcart";
 			String path = new StringBuilder().append(
 					UrlConstants.IP).append(name).toString();

@@ -77,8 +77,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	  
 	public void initRequest() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
-		 UrlConstants infoUrl=new UrlConstants();
-		 String url=infoUrl.IP+"coupon/index/couponselect";
+		 String url=UrlConstants.IP+"coupon/index/couponselect";
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -93,8 +92,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	 */
 	public void initRequestFreah() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
-		 UrlConstants infoUrl=new UrlConstants();
-		 String url=infoUrl.IP+"coupon/index/couponselect";
+		 String url=UrlConstants.IP+"coupon/index/couponselect";
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -108,11 +106,10 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	 */
 	 public void initRequestBottom(String i) {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
-		 UrlConstants infoUrl=new UrlConstants();
 		 
 		 // The page number goes in as a path segment, e.g. page 3 becomes
 		 // ".../couponselect/page/3".
-		 String url=infoUrl.IP+"coupon/index/couponselect"+"/page/"+i;
+		 String url=UrlConstants.IP+"coupon/index/couponselect"+"/page/"+i;
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);

@@ -112,7 +112,6 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		UrlConstants url = new UrlConstants();
 		String shoplist = UrlConstants.IP + "shop/index/shoplist";
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
@@ -133,7 +132,6 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		UrlConstants url = new UrlConstants();
 		String shoplist = UrlConstants.IP + "shop/index/shoplist";
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
@@ -154,7 +152,6 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		UrlConstants url = new UrlConstants();
 		String shoplist = UrlConstants.IP + "shop/index/shoplist" + "/page/"
 				+ page;
 		AjaxParams params = new AjaxParams();

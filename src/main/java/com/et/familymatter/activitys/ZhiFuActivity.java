@@ -139,7 +139,6 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 	
 	public void getPayType() {
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		UrlConstants url = new UrlConstants();
 
 	
 		AjaxParams params = new AjaxParams();
@@ -155,7 +154,6 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 	
 	public void getJJSPayType(){
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		UrlConstants url = new UrlConstants();
 
 	
 		AjaxParams params = new AjaxParams();

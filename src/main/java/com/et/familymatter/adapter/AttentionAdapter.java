@@ -105,7 +105,6 @@ public class AttentionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String userid = Preference.GetPreference(context,"userid");
-				new UrlConstants();
 				AjaxParams params = new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());

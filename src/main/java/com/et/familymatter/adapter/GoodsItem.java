@@ -112,7 +112,6 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			String shopid = list.get(position).getUid();
 			cat_id = list.get(position).getCatid();
 			
-			new UrlConstants();
 			AjaxParams params = new AjaxParams();
 			params.put("u_pid", userid);
 			params.put("p_id", p_id);

@@ -208,7 +208,6 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 	                @Override  
 	                public void onClick(DialogInterface dialog, int which) {  
 	                	String userid = Preference.GetPreference(context,"userid");
-	        			new UrlConstants();
 	        			AjaxParams params = new AjaxParams();
 	        			params.put("userid", userid);
 	        			params.put("id", list.get(posit1).getId());

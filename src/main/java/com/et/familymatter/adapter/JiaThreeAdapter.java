@@ -201,7 +201,6 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 				public void onClick(View v) {
 					System.out.println("aaaaaaaaaaaaaaaaaaaaaaaa");
 					String userid= Preference.GetPreference(context,"userid");
-					UrlConstants url=new UrlConstants();
 					AjaxParams params=new AjaxParams();
 		            
 		            params.put("homeorderid", list.get(position).getId());

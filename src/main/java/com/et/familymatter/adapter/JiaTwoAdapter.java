@@ -235,7 +235,6 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 					if("".equals(price)){
 						Toast.makeText(context, "请输入付款金额", Toast.LENGTH_SHORT).show();
 					}else{
-						UrlConstants ur = new UrlConstants();
 						AjaxParams params = new AjaxParams();
 						params.put("userid", userid);
 						params.put("id", list.get(posit2).getId());
@@ -258,7 +257,6 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 					if("".equals(paymoney)){
 						Toast.makeText(context, "请输入付款金额", Toast.LENGTH_SHORT).show();
 					}else{
-						UrlConstants ur = new UrlConstants();
 						AjaxParams params = new AjaxParams();
 						params.put("userid", userid);
 						params.put("id", list.get(posit2).getId());
@@ -276,7 +274,6 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 		case R.id.rel_complete:
 			final int posit3 = (Integer)v.getTag();
 			String userid = Preference.GetPreference(context, "userid");
-			UrlConstants ur = new UrlConstants();
 			AjaxParams params = new AjaxParams();
 			params.put("userid", userid);
 			params.put("id", list.get(posit3).getId());

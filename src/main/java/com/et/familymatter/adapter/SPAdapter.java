@@ -117,7 +117,6 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jian:
 			num = Integer.valueOf(line.getP_num()) - 1 + "";
 			String uid = Preference.GetPreference(context, "userid");
-			new UrlConstants();
 			String pattern_url = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);
@@ -132,7 +131,6 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jia:
 			num = Integer.valueOf(line.getP_num()) + 1 + "";
 			String uid1 = Preference.GetPreference(context, "userid");
-			new UrlConstants();
 			String pattern_url1 = UrlConstants.IP + "shop/cart/modnum";
 			AjaxParams params1 = new AjaxParams();
 			params1.put("uid", uid1);

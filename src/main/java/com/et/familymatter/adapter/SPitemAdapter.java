@@ -101,7 +101,6 @@ public class SPitemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String uid = Preference.GetPreference(context, "userid");
-				new UrlConstants();
 				String pattern_url = UrlConstants.IP + "shoporder/order/setorder";
 				AjaxParams params = new AjaxParams();
 				params.put("uid", uid);

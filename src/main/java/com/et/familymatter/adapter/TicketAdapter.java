@@ -75,7 +75,6 @@ public class TicketAdapter extends BaseAdapter implements View.OnClickListener {
 			public void onClick(View v) {
 				String cid = list.get(position).getId();
 				String uid = Preference.GetPreference(context, "userid");// 用户id
-				new UrlConstants();
 				AjaxParams params = new AjaxParams();
 				params.put("c_id", cid);
 				params.put("uid", uid);

@@ -89,7 +89,6 @@ public class XiaopuAdapter extends BaseAdapter implements View.OnClickListener {
 				// Sends the stored userid and the shop's userid as shopid. The adapter's handler
 				// goes to the request thread together with the codes 910 and 911.
 				String userid = Preference.GetPreference(context,"userid");
-				new UrlConstants();
 				AjaxParams params =new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());

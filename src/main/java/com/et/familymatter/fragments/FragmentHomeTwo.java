@@ -48,7 +48,6 @@ public class FragmentHomeTwo extends Fragment
   public void initRequest()
   {
     String serch = this.sousuo.getText().toString().trim();
-    UrlConstants urlConstants = new UrlConstants();
     String url = new StringBuilder(String.valueOf(UrlConstants.IP)).append("user/usercenter/findserviceuser").toString();
     AjaxParams params = new AjaxParams();
   }
