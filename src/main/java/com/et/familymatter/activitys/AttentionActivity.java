@@ -346,7 +346,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initOne() {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = UrlConstants.IP + "collection/shop/colleclist";
+		String url = UrlConstants.IP + UrlConstants.lookcolleclist;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 600, 601);
 		thread.thread(url, params);
@@ -356,7 +356,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initOneFresh() {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = UrlConstants.IP + "collection/shop/colleclist";
+		String url = UrlConstants.IP + UrlConstants.lookcolleclist;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 610, 611);
 		thread.thread(url, params);
@@ -366,7 +366,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initOneBottom(String page) {
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
-		String url = UrlConstants.IP + "collection/shop/colleclist"
+		String url = UrlConstants.IP + UrlConstants.lookcolleclist
 				+ "/page/" + page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 620, 621);
@@ -377,7 +377,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initTwo() {
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = UrlConstants.IP + "collection/goods/colleclist";
+		String url = UrlConstants.IP + UrlConstants.lookgoodscolleclist;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 630, 631);
 		thread.thread(url, params);
@@ -386,7 +386,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initTwoFresh() {
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = UrlConstants.IP + "collection/goods/colleclist";
+		String url = UrlConstants.IP + UrlConstants.lookgoodscolleclist;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 640, 641);
 		thread.thread(url, params);
@@ -395,7 +395,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 	public void initTwoBottom(String page) {
 		AjaxParams params = new AjaxParams();
 		params.put("u_pid", userid);
-		String url = UrlConstants.IP + "collection/goods/colleclist"
+		String url = UrlConstants.IP + UrlConstants.lookgoodscolleclist
 				+ "/page/" + page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(
 				AttentionActivity.this, handler, 650, 651);

@@ -85,7 +85,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile1);
 
-			String path1 = UrlConstants.IP+"user/usercenter/sendsms";
+			String path1 = UrlConstants.IP+UrlConstants.recode;
 			getDateThreadNodialog
 			baseThread1 = new getDateThreadNodialog(ChangePwdActivity.this,
 					handler,340,341);
@@ -112,7 +112,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				params.put("mcode", code);
 				params.put("usermobi", tel);
 				
-				String path = UrlConstants.IP + "user/usercenter/modpwd";
+				String path = UrlConstants.IP + UrlConstants.changepwd;
 				LoadDialogDao dialg = new LoadDialogDao(this,"加载中...");
 				getDateThread baseThread = new getDateThread(ChangePwdActivity.this,
 						handler, dialg,330,331);

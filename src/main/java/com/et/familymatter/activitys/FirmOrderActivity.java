@@ -176,7 +176,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 		// The uid sent here comes from the saved "userid" preference, not from the userid extra
 		// read in init.
 		String uid = Preference.GetPreference(getApplicationContext(), "userid");
-		String api = "shoporder/order/get_order_info";
+		String api = UrlConstants.get_order_info;
 		String path = UrlConstants.IP + api;
 		// 构造参数的类
 		AjaxParams params = new AjaxParams();
@@ -310,7 +310,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 					"userid");
 			String get_ptime = tv_qusj.getText().toString().trim();
 			String address = tv_qhdz.getText().toString().trim();
-			String api = "shoporder/order/settlement";
+			String api = UrlConstants.settlement;
 			String path = UrlConstants.IP + api;
 			// 构造参数的类
 			AjaxParams params = new AjaxParams();

@@ -89,7 +89,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			// 创建参数的类
 			AjaxParams params1 = new AjaxParams();
 			params1.put("mobile", mobile);
-			String api1 = "user/login/sendsms";
+			String api1 = UrlConstants.code;
 			String path1 = UrlConstants.IP + api1;
 			// This request shows no loading dialog. 340 and 341 are its success and failure codes
 			// in the handler.
@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				params.put("mcode", code);
 				params.put("usermobi", tel);
 
-				String api2 = "user/login/forgetpwd";
+				String api2 = UrlConstants.forgetpwd;
 				String path = UrlConstants.IP + api2;
 				LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
 				// 330 is the success code and 331 the failure code; 331 is handled with no

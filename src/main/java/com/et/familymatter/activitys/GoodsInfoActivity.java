@@ -54,7 +54,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
 		new getDateThread(this, handler, new LoadDialogDao(this, "加载中..."), 200, 201)
-				.thread(UrlConstants.IP + "shop/index/getproduct", params);
+				.thread(UrlConstants.IP + UrlConstants.getproduct, params);
 	}
 
 	Handler handler = new Handler() {
@@ -101,13 +101,13 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			params.put("shopid", shopid);
 			params.put("cat_id", catid);
 			new getDateThreadNodialog(this, handler, 926, 927).thread(UrlConstants.IP
-					+ "collection/goods/collecadd", params);
+					+ UrlConstants.goodscollecadd, params);
 			break;
 		case R.id.LinearLayout6:
 			params.put("uid", userid);
 			params.put("p_id", id);
 			params.put("p_num", "1");
-			new getDateThreadNodialog(this, handler, 923, 924).thread(UrlConstants.IP + "shop/cart/add", params);
+			new getDateThreadNodialog(this, handler, 923, 924).thread(UrlConstants.IP + UrlConstants.add, params);
 			break;
 		case R.id.bt_shoppingcar:
 			startActivity(new Intent(this, ShopPingCartActivity.class));

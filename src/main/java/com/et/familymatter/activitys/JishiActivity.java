@@ -113,7 +113,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
+		String url = UrlConstants.IP + UrlConstants.jishi;
 		AjaxParams params = new AjaxParams();
 		// The stored latitude is sent under the key "alt".
 		params.put("alt", latitude);
@@ -134,7 +134,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		String url = UrlConstants.IP + "user/usercenter/findserviceuser";
+		String url = UrlConstants.IP + UrlConstants.jishi;
 		AjaxParams params = new AjaxParams();
 		params.put("alt", latitude);
 		params.put("lng", longitude);
@@ -155,7 +155,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				"latitude");
 		String longitude = Preference.GetPreference(getApplicationContext(),
 				"longitude");
-		String url = UrlConstants.IP + "user/usercenter/findserviceuser"
+		String url = UrlConstants.IP + UrlConstants.jishi
 				+ "/page/" + page;
 		AjaxParams params = new AjaxParams();
 		params.put("alt", latitude);

@@ -68,11 +68,11 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 		params.put("userid", juserid);
 		params.put("puserid", userid);
 		new getDateThreadNodialog(this, handler, 430, 431).thread(UrlConstants.IP
-				+ "user/usercenter/getserviceusercontent", params);
+				+ UrlConstants.jishiinfo, params);
 		AjaxParams params2 = new AjaxParams();
 		params2.put("juserid", juserid);
 		new getDateThreadNodialog(this, handler, 810, 811).thread(UrlConstants.IP
-				+ "homeordercomment/comment/commentlist", params2);
+				+ UrlConstants.commentlist, params2);
 	}
 
 	@Override
@@ -87,10 +87,10 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 			params.put("juserid", juserid);
 			if (collect) {
 				new getDateThreadNodialog(this, handler, 450, 451).thread(UrlConstants.IP
-						+ "collection/index/collecdel", params);
+						+ UrlConstants.collecdel, params);
 			} else {
 				new getDateThreadNodialog(this, handler, 440, 441).thread(UrlConstants.IP
-						+ "collection/index/collecadd", params);
+						+ UrlConstants.collecadd, params);
 			}
 			break;
 		case R.id.rel_tell:

@@ -231,7 +231,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
 		String gurl =UrlConstants.IP;
-	String url = gurl + "user/usercenter/findserviceuser";
+	String url = gurl + UrlConstants.jishi;
 		
 		AjaxParams jsonObject = new AjaxParams();
 			jsonObject.put("alt", latitude);

@@ -219,7 +219,7 @@ public class MapActivityOne extends Activity implements View.OnClickListener {
 		 String latitude = Preference.GetPreference(getApplicationContext(),"latitude");
 		 String longitude = Preference.GetPreference(getApplicationContext(),"longitude");
 		String gurl =UrlConstants.IP;
-		String url = gurl + "shop/index/shoplist";
+		String url = gurl + UrlConstants.shoplist;
 		AjaxParams jsonObject = new AjaxParams();
 		jsonObject.put("shopclass", shopclass);
 			jsonObject.put("alt", latitude);

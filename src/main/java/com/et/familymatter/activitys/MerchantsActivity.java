@@ -157,7 +157,7 @@ public class MerchantsActivity extends FragmentActivity implements
 	public void initRequest() {
 
 		getIntent().getExtras().getString("shopid");
-		String url = UrlConstants.IP + "shop/index/getnotice";
+		String url = UrlConstants.IP + UrlConstants.getnotice;
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		// Only the first code, 460, has a case in handler, so a message sent with 461 changes
@@ -169,7 +169,7 @@ public class MerchantsActivity extends FragmentActivity implements
 
 	public void getShopInfo() {
 
-		String url = UrlConstants.IP + "shop/index/getshopsetting";
+		String url = UrlConstants.IP + UrlConstants.getshopsetting;
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
@@ -179,7 +179,7 @@ public class MerchantsActivity extends FragmentActivity implements
 	}
 
 	public void getShopType() {
-		String url = UrlConstants.IP + "shop/index/getshopcate";
+		String url = UrlConstants.IP + UrlConstants.getshopcate;
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
@@ -188,7 +188,7 @@ public class MerchantsActivity extends FragmentActivity implements
 	}
 
 	public void getRecommended() {
-		String url = UrlConstants.IP + "shop/index/getrecommended";
+		String url = UrlConstants.IP + UrlConstants.getrecommended;
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,

@@ -78,7 +78,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	public void initRequest() {
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
-		String url = UrlConstants.IP + "collection/index/colleclist";
+		String url = UrlConstants.IP + UrlConstants.colleclist;
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		// Each request passes its own pair of what-codes (460/461, 470/471, 480/481) so the
@@ -92,7 +92,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 	public void initRequestFreah() {
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
-		String url = UrlConstants.IP + "collection/index/colleclist";
+		String url = UrlConstants.IP + UrlConstants.colleclist;
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
@@ -105,7 +105,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		String userid = Preference.GetPreference(
 				this.getApplicationContext(), "userid");
 		// The page number is added as a path segment, so page "3" gives ".../colleclist/3".
-		String url = UrlConstants.IP + "collection/index/colleclist" + "/"
+		String url = UrlConstants.IP + UrlConstants.colleclist + "/"
 				+ page;
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);

@@ -111,7 +111,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_wwc";
+				+ UrlConstants.order_list_wwc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 600, 601);
 		dt.thread(url, ap);
@@ -124,7 +124,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_wwc";
+				+ UrlConstants.order_list_wwc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 610, 611);
 		dt.thread(url, ap);
@@ -137,7 +137,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_wwc" + "/page/" + page;
+				+ UrlConstants.order_list_wwc + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 620, 621);
 		dt.thread(url, ap);
@@ -149,7 +149,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_ywc";
+				+ UrlConstants.order_list_ywc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 630, 631);
 		dt.thread(url, ap);
@@ -161,7 +161,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_ywc";
+				+ UrlConstants.order_list_ywc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 640, 641);
 		dt.thread(url, ap);
@@ -173,7 +173,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		AjaxParams ap = new AjaxParams();
 		ap.put("uid", uid);
 		String url = UrlConstants.IP
-				+ "shoporder/order/order_list_ywc" + "/page/" + page;
+				+ UrlConstants.order_list_ywc + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
 				MyValuesActivity.this, handler, 650, 651);
 		dt.thread(url, ap);

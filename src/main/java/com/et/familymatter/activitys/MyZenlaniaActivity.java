@@ -97,7 +97,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		
 		ap.put("status", "0");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 600, 601);
 		thread.thread(url, ap);
 	}
@@ -105,7 +105,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "0");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 610, 611);
 		thread.thread(url, ap);
 	}
@@ -113,7 +113,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "0");
-		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 620, 621);
 		thread.thread(url, ap);
 	}
@@ -123,7 +123,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		
 		ap.put("status", "1");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 630, 631);
 		thread.thread(url, ap);
 	}
@@ -131,7 +131,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "1");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 640, 641);
 		thread.thread(url, ap);
 	}
@@ -139,7 +139,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "1");
-		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 650, 651);
 		thread.thread(url, ap);
 	}
@@ -147,7 +147,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 660, 661);
 		thread.thread(url, ap);
 	}
@@ -155,7 +155,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);		
 		ap.put("status", "4");
-		String url =UrlConstants.IP+"homeorder/order/getorder";
+		String url =UrlConstants.IP+UrlConstants.getorder;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 670, 671);
 		thread.thread(url, ap);
 	}
@@ -163,7 +163,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		AjaxParams ap = new AjaxParams();
 		ap.put("userid", userid);
 		ap.put("status", "4");
-		String url =UrlConstants.IP+"homeorder/order/getorder" +"/page/"+page;
+		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
 		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 680, 681);
 		thread.thread(url, ap);
 	}

@@ -75,7 +75,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			String smsMobile=et_tel.getText().toString().trim();
 			AjaxParams smsParams=new AjaxParams();
 			smsParams.put("mobile", smsMobile);
-			String smsPath=UrlConstants.IP+"user/login/sendsms";
+			String smsPath=UrlConstants.IP+UrlConstants.code;
 			// Reply codes: 340 means the request came back, 341 means it failed. Both are handled
 			// in handler.
 			getDateThreadNodialog smsThread=new getDateThreadNodialog(RegisterActivity.this,handler,340,341);
@@ -109,7 +109,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			pa.put("usermobi", mobile);
 			pa.put("mcode", code);
 			pa.put("pwd", pwd);
-			String ph=UrlConstants.IP+"user/login/reg";
+			String ph=UrlConstants.IP+UrlConstants.regist;
 			LoadDialogDao dialg=new LoadDialogDao(RegisterActivity.this,"加载中...");
 			// Reply codes: 310 means a reply came back, 311 means it failed. Only 310 has a case
 			// below.

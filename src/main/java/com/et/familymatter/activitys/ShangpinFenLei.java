@@ -57,7 +57,7 @@ public class ShangpinFenLei extends Activity implements AdapterView.OnItemClickL
 	}
 
 	public void getshopInfo() {
-		String path = UrlConstants.IP + "shop/index/productlist";
+		String path = UrlConstants.IP + UrlConstants.productlist;
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", shop_id);
 		params.put("catid", cat_id);

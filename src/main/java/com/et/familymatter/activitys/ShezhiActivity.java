@@ -122,7 +122,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 			break;
 		case R.id.rel_update:
 			String path = new StringBuilder().append(
-					UrlConstants.IP).append("user/login/version").toString();
+					UrlConstants.IP).append(UrlConstants.version).toString();
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(
 					ShezhiActivity.this, handler, 200, 201);
 			baseThread.thread(path);

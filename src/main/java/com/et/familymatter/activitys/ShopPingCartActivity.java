@@ -67,7 +67,7 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 		public void initRequest() {
 			String uid = Preference.GetPreference(ShopPingCartActivity.this, "userid");
 
-			String name = "shop/cart/getcart";
+			String name = UrlConstants.getcart;
 			String path = new StringBuilder().append(
 					UrlConstants.IP).append(name).toString();
 

@@ -77,7 +77,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	  
 	public void initRequest() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
-		 String url=UrlConstants.IP+"coupon/index/couponselect";
+		 String url=UrlConstants.IP+UrlConstants.couponselect;
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -92,7 +92,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 	 */
 	public void initRequestFreah() {
 		 String uid= Preference.GetPreference(getApplicationContext(), "userid");
-		 String url=UrlConstants.IP+"coupon/index/couponselect";
+		 String url=UrlConstants.IP+UrlConstants.couponselect;
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);
@@ -109,7 +109,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 		 
 		 // The page number goes in as a path segment, e.g. page 3 becomes
 		 // ".../couponselect/page/3".
-		 String url=UrlConstants.IP+"coupon/index/couponselect"+"/page/"+i;
+		 String url=UrlConstants.IP+UrlConstants.couponselect+"/page/"+i;
 		 AjaxParams params=new AjaxParams();
 			
 	        params.put("shop_id", shopid);

@@ -58,7 +58,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 	public void xiadan(AjaxParams params) {
 		LoadDialogDao dialog = new LoadDialogDao(this, "提交中...");
 		new getDateThread(this, handler, dialog, 510, 511).thread(UrlConstants.IP
-				+ "homeorder/order/averageorder", params);
+				+ UrlConstants.averageorder, params);
 	}
 
 	@Override

@@ -32,6 +32,6 @@ public class XiadanMoreActivity extends XiadanActivity {
 		params.put("juserid", getIntent().getStringExtra("juserid"));
 		LoadDialogDao dialog = new LoadDialogDao(this, "提交中...");
 		new getDateThread(this, handler, dialog, 600, 601).thread(UrlConstants.IP
-				+ "homeorder/order/worryoder", params);
+				+ UrlConstants.worryoder, params);
 	}
 }

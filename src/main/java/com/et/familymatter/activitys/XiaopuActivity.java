@@ -112,7 +112,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		String shoplist = UrlConstants.IP + "shop/index/shoplist";
+		String shoplist = UrlConstants.IP + UrlConstants.shoplist;
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
 		params.put("alt", alt);
@@ -132,7 +132,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		String shoplist = UrlConstants.IP + "shop/index/shoplist";
+		String shoplist = UrlConstants.IP + UrlConstants.shoplist;
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);
 		params.put("alt", alt);
@@ -152,7 +152,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 				"latitude");// 维度
 		String lng = Preference.GetPreference(getApplicationContext(),
 				"longitude"); // 经度
-		String shoplist = UrlConstants.IP + "shop/index/shoplist" + "/page/"
+		String shoplist = UrlConstants.IP + UrlConstants.shoplist + "/page/"
 				+ page;
 		AjaxParams params = new AjaxParams();
 		params.put("shopclass", shopclass);

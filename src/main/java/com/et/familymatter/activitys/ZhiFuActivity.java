@@ -145,7 +145,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		params.put("uid", uid);
 		params.put("order_sn", order_sn);
 		
-		String paytype = UrlConstants.IP + "pay/pay/paytype";
+		String paytype = UrlConstants.IP + UrlConstants.paytype;
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
 				handler, 974, 975);
@@ -160,7 +160,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		params.put("uid", uid);
 		params.put("order_sn", order_sn);
 		
-		String paytype = UrlConstants.IP + "pay/pay/jjspaytype";
+		String paytype = UrlConstants.IP + UrlConstants.jjspaytype;
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
 				handler, 974, 975);

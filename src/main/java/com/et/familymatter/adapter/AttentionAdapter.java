@@ -108,7 +108,7 @@ public class AttentionAdapter extends BaseAdapter {
 				AjaxParams params = new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
-				String url = UrlConstants.IP + "collection/shop/collecdel";
+				String url = UrlConstants.IP + UrlConstants.shopcollecdel;
 				getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 920, 921);
 				thread.thread(url, params);
 				

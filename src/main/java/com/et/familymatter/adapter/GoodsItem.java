@@ -117,7 +117,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			params.put("p_id", p_id);
 			params.put("shopid", shopid);
 			params.put("cat_id", cat_id);
-			String url = UrlConstants.IP + "collection/goods/collecdel";
+			String url = UrlConstants.IP + UrlConstants.goodscollecdel;
 			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 928, 929);
 			thread.thread(url, params);
 			

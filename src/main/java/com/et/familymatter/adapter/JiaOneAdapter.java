@@ -211,7 +211,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 	        			AjaxParams params = new AjaxParams();
 	        			params.put("userid", userid);
 	        			params.put("id", list.get(posit1).getId());
-	        			String url = UrlConstants.IP + "homeorder/order/ordercancel";
+	        			String url = UrlConstants.IP + UrlConstants.ordercancel;
 	        			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 720, 721);
 	        			thread.thread(url, params);
 	                }  

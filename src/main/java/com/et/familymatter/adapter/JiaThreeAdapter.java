@@ -207,7 +207,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 		            params.put("puserid", userid);
 		            params.put("juserid", list.get(position).getJuserid());
 		            params.put("ordercomment_content",editText1.getText().toString().trim());
-					String url2=UrlConstants.IP+"homeordercomment/comment/comment";
+					String url2=UrlConstants.IP+UrlConstants.comment;
 					getDateThreadNodialog thread=new getDateThreadNodialog(context, handler,800,801);
 					thread.thread(url2, params);
 				}

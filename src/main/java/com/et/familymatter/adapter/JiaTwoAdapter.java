@@ -242,7 +242,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						params.put("money",price);
 						order_sn = list.get(posit2).getHomeorderid();
 						
-						String url = UrlConstants.IP + "homeorder/order/userpayment";
+						String url = UrlConstants.IP + UrlConstants.userpayment;
 						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 702, 703);
 						baseThread.thread(url, params);
 					}
@@ -263,7 +263,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						params.put("paymenttype","1");
 						params.put("money",paymoney);
 						
-						String url = UrlConstants.IP + "homeorder/order/userpayment";
+						String url = UrlConstants.IP + UrlConstants.userpayment;
 						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 700, 701);
 						baseThread.thread(url, params);
 					}
@@ -278,7 +278,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 			params.put("userid", userid);
 			params.put("id", list.get(posit3).getId());
 			
-			String url = UrlConstants.IP + "homeorder/order/orderend";
+			String url = UrlConstants.IP + UrlConstants.orderend;
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 710, 711);
 			baseThread.thread(url, params);
 			break;

@@ -117,7 +117,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jian:
 			num = Integer.valueOf(line.getP_num()) - 1 + "";
 			String uid = Preference.GetPreference(context, "userid");
-			String pattern_url = UrlConstants.IP + "shop/cart/modnum";
+			String pattern_url = UrlConstants.IP + UrlConstants.modnum;
 			AjaxParams params = new AjaxParams();
 			params.put("uid", uid);
 			params.put("p_id", line.getP_id());
@@ -131,7 +131,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 		case R.id.jia:
 			num = Integer.valueOf(line.getP_num()) + 1 + "";
 			String uid1 = Preference.GetPreference(context, "userid");
-			String pattern_url1 = UrlConstants.IP + "shop/cart/modnum";
+			String pattern_url1 = UrlConstants.IP + UrlConstants.modnum;
 			AjaxParams params1 = new AjaxParams();
 			params1.put("uid", uid1);
 			params1.put("p_id", line.getP_id());

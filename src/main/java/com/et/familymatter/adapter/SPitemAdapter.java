@@ -101,7 +101,7 @@ public class SPitemAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				String uid = Preference.GetPreference(context, "userid");
-				String pattern_url = UrlConstants.IP + "shoporder/order/setorder";
+				String pattern_url = UrlConstants.IP + UrlConstants.setorder;
 				AjaxParams params = new AjaxParams();
 				params.put("uid", uid);
 				int i = 0, price = 0;// 本店勾选的商品及其总价

@@ -79,7 +79,7 @@ public class TicketAdapter extends BaseAdapter implements View.OnClickListener {
 				params.put("c_id", cid);
 				params.put("uid", uid);
 				String pattern_url = UrlConstants.IP
-						+ "coupon/index/getcoupon";
+						+ UrlConstants.getcoupon;
 				getDateThreadNodialog baseThread = new getDateThreadNodialog(context,
 						handler, 958, 959);
 				baseThread.thread(pattern_url, params);

@@ -92,7 +92,7 @@ public class XiaopuAdapter extends BaseAdapter implements View.OnClickListener {
 				AjaxParams params =new AjaxParams();
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
-				String shoucng =  UrlConstants.IP+"collection/shop/collecadd";
+				String shoucng =  UrlConstants.IP+UrlConstants.shopcollecadd;
 				getDateThreadNodialog bt =new getDateThreadNodialog(context, handler, 910, 911);
 				bt.thread(shoucng, params);
 				
