@@ -25,6 +25,7 @@ import com.et.familymatter.adapter.AttentionAdapter;
 import com.et.familymatter.adapter.GoodsItem;
 import com.et.familymatter.beans.ShangPinInfo;
 import com.et.familymatter.beans.ShangPuInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.myviews.MyTopListView.OnAddBottomListener;
@@ -256,7 +257,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 				PointState = true;
 				break;
-			case 920: {
+			case ResultCode.DELDP_OK: {
 				String result7 = msg.getData().getString("result").toString();
 				try {
 					String errorCode = JsonDealTool
@@ -277,7 +278,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 				break;
 			}
-			case 928: {
+			case ResultCode.DELGOODS_OK: {
 				String result7 = msg.getData().getString("result").toString();
 				try {
 					String errorCode = JsonDealTool

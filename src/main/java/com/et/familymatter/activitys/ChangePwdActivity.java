@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -88,7 +89,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 			String path1 = UrlConstants.IP+UrlConstants.recode;
 			getDateThreadNodialog
 			baseThread1 = new getDateThreadNodialog(ChangePwdActivity.this,
-					handler,340,341);
+					handler,ResultCode.CODE_OK,ResultCode.CODE_FAIL);
 			baseThread1.thread(path1,params1);
 			break;
 		case R.id.bt_change:
@@ -115,7 +116,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				String path = UrlConstants.IP + UrlConstants.changepwd;
 				LoadDialogDao dialg = new LoadDialogDao(this,"加载中...");
 				getDateThread baseThread = new getDateThread(ChangePwdActivity.this,
-						handler, dialg,330,331);
+						handler, dialg,ResultCode.CHANGEPWD_OK,ResultCode.CHANGEPWD_FAIL);
 				baseThread.thread(path, params);
 
 				
@@ -137,7 +138,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case 330:
+			case ResultCode.CHANGEPWD_OK:
 				String result = msg.getData().getString("result");
 				try {
 					// errorCode "0" means success. Any other code shows the server's eMsg text.
@@ -168,11 +169,11 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				}
 				
 				break;
-			case 331:
+			case ResultCode.CHANGEPWD_FAIL:
 				
 
 				break;
-			case 340:
+			case ResultCode.CODE_OK:
 				String result2 = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result2, "errorCode").equals("0")){
@@ -188,7 +189,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				}
 				
 				break;
-			case 341:
+			case ResultCode.CODE_FAIL:
 				// This case handles the SMS request's other outcome.
 				Toast.makeText(getApplicationContext(), "获取短信！！！", 0).show();
 				break;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.familymatter.beans.OrderInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.datetime.JudgeDate;
 import com.et.familymatter.datetime.ScreenInfo;
@@ -185,8 +186,8 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 		LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
 		// 972 and 973 are the success and failure codes posted back to the handler and must match
 		// its cases. 973 does nothing, so a failed load leaves the order items and address empty.
-		getDateThread baseThread = new getDateThread(this, handler, dialg, 972,
-				973);
+		getDateThread baseThread = new getDateThread(this, handler, dialg, ResultCode.GETDINDANINFO_OK,
+				ResultCode.GETDINDANINFO_FAIL);
 		baseThread.thread(path, params);
 
 	}
@@ -196,11 +197,11 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 973:
+			case ResultCode.GETDINDANINFO_FAIL:
 				break;
 
 			// 获取数据成功后的情况
-			case 972:
+			case ResultCode.GETDINDANINFO_OK:
 				String result3 = msg.getData().getString("result").toString();
 
 				try {
@@ -222,7 +223,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 				break;
 
 			// 确认订单成功后的情况
-			case 970:
+			case ResultCode.SETDINDANINFO_OK:
 				String result4 = msg.getData().getString("result").toString();
 
 				try {
@@ -249,7 +250,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 				}
 				break;
 
-			case 971:
+			case ResultCode.SETDINDANINFO_FAIL:
 				break;
 
 			}
@@ -324,7 +325,7 @@ public class FirmOrderActivity extends Activity implements View.OnClickListener 
 			// 970 and 971 are the settlement result codes. Only 970 is handled, and on success it
 			// opens ZhiFuActivity with this order's price and number.
 			getDateThread baseThread = new getDateThread(this, handler, dialg,
-					970, 971);
+					ResultCode.SETDINDANINFO_OK, ResultCode.SETDINDANINFO_FAIL);
 			baseThread.thread(path, params);
 
 			break;

@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -94,7 +95,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			// This request shows no loading dialog. 340 and 341 are its success and failure codes
 			// in the handler.
 			getDateThreadNodialog baseThread1 = new getDateThreadNodialog(this,
-					handler, 340, 341);
+					handler, ResultCode.CODE_OK, ResultCode.CODE_FAIL);
 			baseThread1.thread(path1, params1);
 			break;
 		// 重置密码执行
@@ -124,7 +125,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				// 330 is the success code and 331 the failure code; 331 is handled with no
 				// message.
 				getDateThread baseThread = new getDateThread(this, handler,
-						dialg, 330, 331);
+						dialg, ResultCode.CHANGEPWD_OK, ResultCode.CHANGEPWD_FAIL);
 				baseThread.thread(path, params);
 
 			} else {
@@ -155,7 +156,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 
 			// 获取验证码成功的情况
-			case 340:
+			case ResultCode.CODE_OK:
 				String result1 = msg.getData().getString("result");
 
 				try {
@@ -174,7 +175,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				}
 				break;
 			// 获取验证码失败的情况
-			case 341:
+			case ResultCode.CODE_FAIL:
 
 				Toast.makeText(getApplicationContext(), "获取短信！！！",
 						Toast.LENGTH_SHORT).show();
@@ -182,7 +183,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				break;
 
 			// 重置密码成功的情况
-			case 330:
+			case ResultCode.CHANGEPWD_OK:
 				String result = msg.getData().getString("result");
 
 				try {
@@ -216,7 +217,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener,
 				break;
 
 			// 重置密码失败的情况
-			case 331:
+			case ResultCode.CHANGEPWD_FAIL:
 				Toast.makeText(getApplicationContext(), "重置密码失败",
 						Toast.LENGTH_SHORT).show();
 				break;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -53,22 +54,22 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 
 		AjaxParams params = new AjaxParams();
 		params.put("id", id);
-		new getDateThread(this, handler, new LoadDialogDao(this, "加载中..."), 200, 201)
+		new getDateThread(this, handler, new LoadDialogDao(this, "加载中..."), ResultCode.RESULT_OK, ResultCode.RESULT_FAIL)
 				.thread(UrlConstants.IP + UrlConstants.getproduct, params);
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 200:
-			case 923:
-			case 926:
+			case ResultCode.RESULT_OK:
+			case ResultCode.SETSHOPCART_OK:
+			case ResultCode.SHOUCANGGOODS_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if (!JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						Toast.makeText(getApplicationContext(), JsonDealTool.getOnedata(result, "eMsg"),
 								Toast.LENGTH_SHORT).show();
-					} else if (msg.what == 200) {
+					} else if (msg.what == ResultCode.RESULT_OK) {
 						String info = JsonDealTool.getOnedata(result, "info");
 						tv_spname.setText(JsonDealTool.getOnedata(info, "productname"));
 						tv_spprice.setText("￥" + JsonDealTool.getOnedata(info, "price"));
@@ -76,7 +77,7 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 						imageLoader.displayImage(UrlConstants.UPLOAD + JsonDealTool.getOnedata(info, "pic"),
 								gallery, ImgDealTool.getInterNetImg());
 					} else {
-						Toast.makeText(getApplicationContext(), msg.what == 923 ? "加入购物车成功" : "收藏商品成功",
+						Toast.makeText(getApplicationContext(), msg.what == ResultCode.SETSHOPCART_OK ? "加入购物车成功" : "收藏商品成功",
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -100,14 +101,14 @@ public class GoodsInfoActivity extends Activity implements View.OnClickListener 
 			params.put("p_id", id);
 			params.put("shopid", shopid);
 			params.put("cat_id", catid);
-			new getDateThreadNodialog(this, handler, 926, 927).thread(UrlConstants.IP
+			new getDateThreadNodialog(this, handler, ResultCode.SHOUCANGGOODS_OK, ResultCode.SHOUCANGGOODS_FAIL).thread(UrlConstants.IP
 					+ UrlConstants.goodscollecadd, params);
 			break;
 		case R.id.LinearLayout6:
 			params.put("uid", userid);
 			params.put("p_id", id);
 			params.put("p_num", "1");
-			new getDateThreadNodialog(this, handler, 923, 924).thread(UrlConstants.IP + UrlConstants.add, params);
+			new getDateThreadNodialog(this, handler, ResultCode.SETSHOPCART_OK, ResultCode.SETSHOPCART_FAIL).thread(UrlConstants.IP + UrlConstants.add, params);
 			break;
 		case R.id.bt_shoppingcar:
 			startActivity(new Intent(this, ShopPingCartActivity.class));

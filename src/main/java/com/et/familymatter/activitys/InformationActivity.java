@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.tools.JsonDealTool;
@@ -59,7 +60,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 			params.put("usermobi", et_tel1.getText().toString().trim());
 			params.put("useraddr", et_add.getText().toString().trim());
 			LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
-			getDateThread baseThread = new getDateThread(this, handler, dialg, 320, 321);
+			getDateThread baseThread = new getDateThread(this, handler, dialg, ResultCode.INFORMATION_OK, ResultCode.INFORMATION_FAIL);
 			baseThread.thread(UrlConstants.IP + UrlConstants.information, params);
 			break;
 		}
@@ -68,7 +69,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 320:
+			case ResultCode.INFORMATION_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
@@ -85,7 +86,7 @@ public class InformationActivity extends Activity implements View.OnClickListene
 					e.printStackTrace();
 				}
 				break;
-			case 321:
+			case ResultCode.INFORMATION_FAIL:
 				Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				break;
 			}

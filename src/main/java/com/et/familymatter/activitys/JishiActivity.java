@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.JishiAdapter;
 import com.et.familymatter.beans.JishiItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThread;
@@ -122,7 +123,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 
 		LoadDialogDao dialg = new LoadDialogDao(this, "加载中...");
 		getDateThread baseThread = new getDateThread(JishiActivity.this,
-				handler, dialg, 400, 401);
+				handler, dialg, ResultCode.JISHI_OK, ResultCode.JISHI_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -143,7 +144,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		// Unlike the first load, this shows no loading dialog, because the list header shows the
 		// refresh state.
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(
-				JishiActivity.this, handler, 410, 411);
+				JishiActivity.this, handler, ResultCode.JISHIFRESH_OK, ResultCode.JISHIFRESH_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -163,7 +164,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		params.put("servicetype", servicetype);
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(
-				JishiActivity.this, handler, 420, 421);
+				JishiActivity.this, handler, ResultCode.JISHIBOTTOM_OK, ResultCode.JISHIBOTTOM_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -176,7 +177,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			String result;
 			switch (msg.what) {
-			case 400:
+			case ResultCode.JISHI_OK:
 				result = msg.getData().getString("result").toString();
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
@@ -197,7 +198,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				jishiAdapter = new JishiAdapter(list, JishiActivity.this);
 				lv.setAdapter(jishiAdapter);
 				break;
-			case 410:
+			case ResultCode.JISHIFRESH_OK:
 				// The list is cleared before parsing so that a refresh replaces the items, because
 				// setDate only appends.
 				list.clear();
@@ -222,10 +223,10 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				lv.setAdapter(jishiAdapter);
 				lv.onRefreshComplete();// 可改变头部标签状态
 				break;
-			case 411:
+			case ResultCode.JISHIFRESH_FAIL:
 				lv.onRefreshComplete();// 可改变头部标签状态
 				break;
-			case 420:
+			case ResultCode.JISHIBOTTOM_OK:
 				result = msg.getData().getString("result").toString();
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
@@ -249,7 +250,7 @@ public class JishiActivity extends Activity implements View.OnClickListener,
 				}
 				PointState = true;// 可滚动状态
 				break;
-			case 421:
+			case ResultCode.JISHIBOTTOM_FAIL:
 				if (moreView != null && moreView.getVisibility() == View.VISIBLE) {
 					moreView.setVisibility(View.GONE);
 				}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.JishiInfoAdapter;
 import com.et.familymatter.beans.ComplainItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -67,11 +68,11 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 		AjaxParams params = new AjaxParams();
 		params.put("userid", juserid);
 		params.put("puserid", userid);
-		new getDateThreadNodialog(this, handler, 430, 431).thread(UrlConstants.IP
+		new getDateThreadNodialog(this, handler, ResultCode.JISHIINFO_OK, ResultCode.JISHIINFO_FAIL).thread(UrlConstants.IP
 				+ UrlConstants.jishiinfo, params);
 		AjaxParams params2 = new AjaxParams();
 		params2.put("juserid", juserid);
-		new getDateThreadNodialog(this, handler, 810, 811).thread(UrlConstants.IP
+		new getDateThreadNodialog(this, handler, ResultCode.COMMENTLIAT_OK, ResultCode.COMMENTLIST_FAIL).thread(UrlConstants.IP
 				+ UrlConstants.commentlist, params2);
 	}
 
@@ -86,10 +87,10 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 			params.put("userid", userid);
 			params.put("juserid", juserid);
 			if (collect) {
-				new getDateThreadNodialog(this, handler, 450, 451).thread(UrlConstants.IP
+				new getDateThreadNodialog(this, handler, ResultCode.COLLECTDEL_OK, ResultCode.COLLECTDEL_FAIL).thread(UrlConstants.IP
 						+ UrlConstants.collecdel, params);
 			} else {
-				new getDateThreadNodialog(this, handler, 440, 441).thread(UrlConstants.IP
+				new getDateThreadNodialog(this, handler, ResultCode.COLLECTADD_OK, ResultCode.COLLECTADD_FAIL).thread(UrlConstants.IP
 						+ UrlConstants.collecadd, params);
 			}
 			break;
@@ -117,7 +118,7 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 			String result = msg.getData().getString("result");
 			try {
 				switch (msg.what) {
-				case 430:
+				case ResultCode.JISHIINFO_OK:
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						String info = JsonDealTool.getOnedata(result, "info");
 						name = JsonDealTool.getOnedata(info, "username");
@@ -136,10 +137,10 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 						eMsg(result);
 					}
 					break;
-				case 431:
+				case ResultCode.JISHIINFO_FAIL:
 					Toast.makeText(getApplicationContext(), "加载技师信息失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 810:
+				case ResultCode.COMMENTLIAT_OK:
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						String[] infoArray = JsonDealTool.getArray(JsonDealTool.getOnedata(result, "info"));
 						for (int i = 0; i < infoArray.length; i++) {
@@ -150,10 +151,10 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 						eMsg(result);
 					}
 					break;
-				case 811:
+				case ResultCode.COMMENTLIST_FAIL:
 					Toast.makeText(getApplicationContext(), "评价列表请求失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 440:
+				case ResultCode.COLLECTADD_OK:
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						Toast.makeText(getApplicationContext(), "收藏成功", Toast.LENGTH_SHORT).show();
 						setCollect(true);
@@ -161,10 +162,10 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 						eMsg(result);
 					}
 					break;
-				case 441:
+				case ResultCode.COLLECTADD_FAIL:
 					Toast.makeText(getApplicationContext(), "技师添加到收藏夹失败", Toast.LENGTH_SHORT).show();
 					break;
-				case 450:
+				case ResultCode.COLLECTDEL_OK:
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
 						Toast.makeText(getApplicationContext(), "已取消收藏", Toast.LENGTH_SHORT).show();
 						setCollect(false);
@@ -172,7 +173,7 @@ public class JishiInfoActivity extends Activity implements View.OnClickListener 
 						eMsg(result);
 					}
 					break;
-				case 451:
+				case ResultCode.COLLECTDEL_FAIL:
 					Toast.makeText(getApplicationContext(), "从收藏夹删除技师失败", Toast.LENGTH_SHORT).show();
 					break;
 				default:

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.tools.JsonDealTool;
@@ -75,7 +76,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			params.put("usermobi", et_tell.getText().toString().trim());
 			params.put("pwd", et_pwd.getText().toString().trim());
 			LoadDialogDao dialg = new LoadDialogDao(this, "登录中...");
-			getDateThread baseThread = new getDateThread(this, handler, dialg, 300, 301);
+			getDateThread baseThread = new getDateThread(this, handler, dialg, ResultCode.LOGIN_OK, ResultCode.LOGIN_FAIL);
 			baseThread.thread(UrlConstants.IP + UrlConstants.login, params);
 			break;
 		}
@@ -84,7 +85,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 300:
+			case ResultCode.LOGIN_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
@@ -113,7 +114,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 301:
+			case ResultCode.LOGIN_FAIL:
 				Toast.makeText(getApplicationContext(), "登录失败！！！", Toast.LENGTH_SHORT).show();
 				break;
 			}

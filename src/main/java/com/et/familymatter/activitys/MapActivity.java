@@ -32,6 +32,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.et.familymatter.beans.Info;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -239,7 +240,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 			jsonObject.put("servicetype", servicetype);
 		// Only what 400 is handled in handler.
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 400, 401);
+				handler, ResultCode.JISHI_OK, ResultCode.JISHI_FAIL);
 		baseThread.thread(url, jsonObject);
 
 	}
@@ -287,7 +288,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 400:
+			case ResultCode.JISHI_OK:
 				String result = msg.getData().getString("result").toString();
 				try {
 					String faultCode = JsonDealTool.getOnedata(result,

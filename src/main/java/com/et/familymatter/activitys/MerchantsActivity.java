@@ -25,6 +25,7 @@ import com.et.familymatter.adapter.GridViewAdapter;
 import com.et.familymatter.adapter.TuiJianShangPinAdadpter;
 import com.et.familymatter.beans.ShangPinInfo;
 import com.et.familymatter.beans.ShangPuInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.HorizontalListView;
@@ -173,7 +174,7 @@ public class MerchantsActivity extends FragmentActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
-				912, 913);
+				ResultCode.GETSHOP_OK, ResultCode.GETSHOP_FAIL);
 		thread.thread(url, params);
 
 	}
@@ -183,7 +184,7 @@ public class MerchantsActivity extends FragmentActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
-				914, 915);
+				ResultCode.GETSHOPTYPE_OK, ResultCode.GETSHOPTYPE_FAIL);
 		thread.thread(url, params);
 	}
 
@@ -192,7 +193,7 @@ public class MerchantsActivity extends FragmentActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("shopid", uid);
 		getDateThreadNodialog thread = new getDateThreadNodialog(this, handler,
-				916, 917);
+				ResultCode.GETTJGOODS_OK, ResultCode.GETTJGOODS_FAIL);
 		thread.thread(url, params);
 	}
 
@@ -224,7 +225,7 @@ public class MerchantsActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 912:
+			case ResultCode.GETSHOP_OK:
 				String result1 = msg.getData().getString("result").toString();
 
 				try {
@@ -242,7 +243,7 @@ public class MerchantsActivity extends FragmentActivity implements
 					e.printStackTrace();
 				}
 				break;
-			case 914:
+			case ResultCode.GETSHOPTYPE_OK:
 				String result2 = msg.getData().getString("result").toString();
 				Log.i("123", "12314454+" + result2.toString());
 				try {
@@ -266,7 +267,7 @@ public class MerchantsActivity extends FragmentActivity implements
 				grid.setAdapter(adapter);
 
 				break;
-			case 916:
+			case ResultCode.GETTJGOODS_OK:
 				String result3 = msg.getData().getString("result").toString();
 				try {
 					String errorCode0 = JsonDealTool.getOnedata(result3,

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.MyJishiAdapter;
 import com.et.familymatter.beans.MyjishiInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -84,7 +85,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		// Each request passes its own pair of what-codes (460/461, 470/471, 480/481) so the
 		// handler can tell which request a message answers.
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 460, 461);
+				handler, ResultCode.COLLECTLIST_OK, ResultCode.COLLECTLIST_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -96,7 +97,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 470, 471);
+				handler, ResultCode.COLLECTLISTFRESH_OK, ResultCode.COLLECTLISTFRESH_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -110,7 +111,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		AjaxParams params = new AjaxParams();
 		params.put("userid", userid);
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 480, 481);
+				handler, ResultCode.COLLECTLISTBOTTOM_OK, ResultCode.COLLECTLISTBOTTOM_FAIL);
 		baseThread.thread(url, params);
 	}
 
@@ -222,7 +223,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			String result = null;
 			switch (msg.what) {
-			case 460:// 第一次请求
+			case ResultCode.COLLECTLIST_OK:// 第一次请求
 				result = msg.getData().getString("result").toString();
 				Log.i("123", "----" + result.toString());
 				try {
@@ -245,11 +246,11 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 				lv.setAdapter(adapter);
 				break;
 
-			case 461:
+			case ResultCode.COLLECTLIST_FAIL:
 
 				break;
 
-			case 470:// 无dialog
+			case ResultCode.COLLECTLISTFRESH_OK:// 无dialog
 				// The list is cleared before parsing so that a refresh replaces rows instead of
 				// appending them, and an error reply leaves the list empty.
 				list.clear();
@@ -273,11 +274,11 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 				lv.onRefreshComplete();
 				break;
 
-			case 471:// 无dialog
+			case ResultCode.COLLECTLISTFRESH_FAIL:// 无dialog
 				lv.onRefreshComplete();
 				break;
 
-			case 480:// 加载的时候更新数据
+			case ResultCode.COLLECTLISTBOTTOM_OK:// 加载的时候更新数据
 				result = msg.getData().getString("result").toString();
 				try {
 					String ecode = JsonDealTool.getOnedata(result, "errorCode");
@@ -301,7 +302,7 @@ public class MyJishiActivity extends Activity implements View.OnClickListener,
 				PointState = true;
 				break;
 
-			case 481:
+			case ResultCode.COLLECTLISTBOTTOM_FAIL:
 				if (null != moreView && moreView.getVisibility() == View.VISIBLE) {
 					moreView.setVisibility(View.GONE);
 				}

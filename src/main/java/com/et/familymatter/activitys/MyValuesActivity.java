@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.et.familymatter.adapter.Value1Adapter;
 import com.et.familymatter.adapter.Value2Adapter;
 import com.et.familymatter.beans.ValueInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -113,7 +114,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_wwc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 600, 601);
+				MyValuesActivity.this, handler, ResultCode.ORDERONE_OK, ResultCode.ORDERONE_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -126,7 +127,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_wwc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 610, 611);
+				MyValuesActivity.this, handler, ResultCode.ORDERONEFRESH_OK, ResultCode.ORDERONEFRESH_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -139,7 +140,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_wwc + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 620, 621);
+				MyValuesActivity.this, handler, ResultCode.ORDERONEBOTTOM_OK, ResultCode.ORDERONEBOTTOM_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -151,7 +152,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_ywc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 630, 631);
+				MyValuesActivity.this, handler, ResultCode.ORDERTWO_OK, ResultCode.ORDERTWO_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -163,7 +164,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_ywc;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 640, 641);
+				MyValuesActivity.this, handler, ResultCode.ORDERTWOFRESH_OK, ResultCode.ORDERTWOFRESH_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -175,7 +176,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		String url = UrlConstants.IP
 				+ UrlConstants.order_list_ywc + "/page/" + page;
 		getDateThreadNodialog dt = new getDateThreadNodialog(
-				MyValuesActivity.this, handler, 650, 651);
+				MyValuesActivity.this, handler, ResultCode.ORDERTWOBOTTOM_OK, ResultCode.ORDERTWOBOTTOM_FAIL);
 		dt.thread(url, ap);
 	}
 
@@ -278,7 +279,7 @@ public class MyValuesActivity extends FragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 第一个列表视图
-			case 600:
+			case ResultCode.ORDERONE_OK:
 				String result1 = msg.getData().getString("result");
 				try {
 					String errorCode = JsonDealTool.getOnedata(result1,
@@ -302,7 +303,7 @@ public class MyValuesActivity extends FragmentActivity implements
 				}
 				break;
 			// 刷新第一个界面
-			case 610:
+			case ResultCode.ORDERONEFRESH_OK:
 				list1.clear();
 				String result2 = msg.getData().getString("result");
 				try {
@@ -327,11 +328,11 @@ public class MyValuesActivity extends FragmentActivity implements
 				lv.onRefreshComplete();
 				break;
 			// Fresh刷新失败
-			case 611:
+			case ResultCode.ORDERONEFRESH_FAIL:
 				lv.onRefreshComplete();
 				break;
 			// 这是第一个界面加载更多的数据
-			case 620:
+			case ResultCode.ORDERONEBOTTOM_OK:
 				String result3 = msg.getData().getString("result");
 				try {
 					String errorCode = JsonDealTool.getOnedata(result3,
@@ -356,7 +357,7 @@ public class MyValuesActivity extends FragmentActivity implements
 				PointState = true;
 				break;
 			// 第一个界面加载更多失败
-			case 621:
+			case ResultCode.ORDERONEBOTTOM_FAIL:
 				if (moreView != null
 						&& moreView.getVisibility() == View.VISIBLE) {
 					moreView.setVisibility(View.GONE); // 隐藏加载更多视图
@@ -364,7 +365,7 @@ public class MyValuesActivity extends FragmentActivity implements
 				PointState = true;
 				break;
 			// 第二个列表视图
-			case 630:
+			case ResultCode.ORDERTWO_OK:
 				String result4 = msg.getData().getString("result");
 				try {
 					String errorCode = JsonDealTool.getOnedata(result4,
@@ -388,7 +389,7 @@ public class MyValuesActivity extends FragmentActivity implements
 				}
 				break;
 			// 第二个界面刷新成功
-			case 640:
+			case ResultCode.ORDERTWOFRESH_OK:
 				list2.clear();
 				String result5 = msg.getData().getString("result");
 				try {
@@ -413,11 +414,11 @@ public class MyValuesActivity extends FragmentActivity implements
 				lv.onRefreshComplete();
 				break;
 			// 刷新失败
-			case 641:
+			case ResultCode.ORDERTWOFRESH_FAIL:
 				lv.onRefreshComplete();
 				break;
 			// 第二个界面加载更多成功
-			case 650:
+			case ResultCode.ORDERTWOBOTTOM_OK:
 				String result6 = msg.getData().getString("result");
 				try {
 					String errorCode = JsonDealTool.getOnedata(result6,
@@ -442,7 +443,7 @@ public class MyValuesActivity extends FragmentActivity implements
 				PointState = true;
 				break;
 			// 第二个界面加载更多失败
-			case 651:
+			case ResultCode.ORDERTWOBOTTOM_FAIL:
 				if (moreView != null
 						&& moreView.getVisibility() == View.VISIBLE) {
 					moreView.setVisibility(View.GONE); // 隐藏加载更多视图

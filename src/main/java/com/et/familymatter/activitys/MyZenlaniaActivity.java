@@ -24,6 +24,7 @@ import com.et.familymatter.adapter.JiaOneAdapter;
 import com.et.familymatter.adapter.JiaThreeAdapter;
 import com.et.familymatter.adapter.JiaTwoAdapter;
 import com.et.familymatter.beans.JiaOneItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -98,7 +99,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		
 		ap.put("status", "0");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 600, 601);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERONE_OK, ResultCode.ORDERONE_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initOneFresh( ){
@@ -106,7 +107,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);		
 		ap.put("status", "0");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 610, 611);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERONEFRESH_OK, ResultCode.ORDERONEFRESH_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initOneBottom(String page ){
@@ -114,7 +115,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		ap.put("status", "0");
 		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 620, 621);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERONEBOTTOM_OK, ResultCode.ORDERONEBOTTOM_FAIL);
 		thread.thread(url, ap);
 	}
 	
@@ -124,7 +125,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		
 		ap.put("status", "1");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 630, 631);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTWO_OK, ResultCode.ORDERTWO_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initTwoFresh( ){
@@ -132,7 +133,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);		
 		ap.put("status", "1");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 640, 641);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTWOFRESH_OK, ResultCode.ORDERTWOFRESH_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initTwoBottom(String page ){
@@ -140,7 +141,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		ap.put("status", "1");
 		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 650, 651);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTWOBOTTOM_OK, ResultCode.ORDERTWOBOTTOM_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initThree( ){
@@ -148,7 +149,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		ap.put("status", "4");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 660, 661);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTHREE_OK, ResultCode.ORDERTHREE_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initThreeFresh( ){
@@ -156,7 +157,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);		
 		ap.put("status", "4");
 		String url =UrlConstants.IP+UrlConstants.getorder;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 670, 671);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTHREEFRESH_OK, ResultCode.ORDERTHREEFRESH_FAIL);
 		thread.thread(url, ap);
 	}
 	public  void initThreeBottom(String page ){
@@ -164,7 +165,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 		ap.put("userid", userid);
 		ap.put("status", "4");
 		String url =UrlConstants.IP+UrlConstants.getorder +"/page/"+page;
-		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, 680, 681);
+		getDateThreadNodialog thread = new getDateThreadNodialog(MyZenlaniaActivity.this,handler, ResultCode.ORDERTHREEBOTTOM_OK, ResultCode.ORDERTHREEBOTTOM_FAIL);
 		thread.thread(url, ap);
 	}
 	 @SuppressLint("ResourceAsColor")
@@ -243,7 +244,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 				String errorCode;
 				String eMsg;
 				switch (msg.what) {
-				case 600:
+				case ResultCode.ORDERONE_OK:
 				String	result = msg.getData().getString("result");
 				try {
 					errorCode = JsonDealTool.getOnedata(result, "errorCode");
@@ -266,7 +267,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 				 lv.setAdapter(adapter1);
 				}
 				break;
-				case 610:
+				case ResultCode.ORDERONEFRESH_OK:
 					list1.clear();
 					result = msg.getData().getString("result");
 					try {
@@ -291,10 +292,10 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					 lv.setAdapter(adapter1);
 					 lv.onRefreshComplete();
 					break;
-				case 611:
+				case ResultCode.ORDERONEFRESH_FAIL:
 					lv.onRefreshComplete();
 					break;
-				case 620:
+				case ResultCode.ORDERONEBOTTOM_OK:
 					result = msg.getData().getString("result");
 					try {
 						errorCode = JsonDealTool.getOnedata(result, "errorCode");						
@@ -318,7 +319,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 } }		
 					PointState=true;
 					 break;
-				case 621:
+				case ResultCode.ORDERONEBOTTOM_FAIL:
 					if (moreView != null) {
 						if (moreView.getVisibility() == View.VISIBLE) {
 							moreView.setVisibility(View.GONE);
@@ -329,7 +330,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					
 					
 					
-				case 630:
+				case ResultCode.ORDERTWO_OK:
 				result = msg.getData().getString("result");
 				try {
 					errorCode = JsonDealTool.getOnedata(result, "errorCode");
@@ -351,7 +352,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 				 lv.setAdapter(adapter2);
 				}
 				break;
-				case 640:
+				case ResultCode.ORDERTWOFRESH_OK:
 					list2.clear();
 					result = msg.getData().getString("result");
 					try {
@@ -374,10 +375,10 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					 lv.setAdapter(adapter2);
 					 lv.onRefreshComplete();
 					break;
-				case 641:
+				case ResultCode.ORDERTWOFRESH_FAIL:
 					lv.onRefreshComplete();
 					break;
-				case 650:
+				case ResultCode.ORDERTWOBOTTOM_OK:
 					result = msg.getData().getString("result");
 					try {
 						errorCode = JsonDealTool.getOnedata(result, "errorCode");
@@ -401,7 +402,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 } }		
 					PointState=true;
 					 break;
-					case 651:
+					case ResultCode.ORDERTWOBOTTOM_FAIL:
 						if (moreView != null) {
 							if (moreView.getVisibility() == View.VISIBLE) {
 							 moreView.setVisibility(View.GONE);
@@ -412,7 +413,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					
 					
 					
-				case 660:
+				case ResultCode.ORDERTHREE_OK:
 					list3.clear();
 					result = msg.getData().getString("result");
 					try {
@@ -435,7 +436,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					 lv.setAdapter(adapter3);
 					}
 					break;
-				case 670:
+				case ResultCode.ORDERTHREEFRESH_OK:
 					list3.clear();
 					result = msg.getData().getString("result");
 					try {
@@ -459,10 +460,10 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 					 lv.setAdapter(adapter3);
 					 lv.onRefreshComplete();
 					break;
-				case 671:
+				case ResultCode.ORDERTHREEFRESH_FAIL:
 					lv.onRefreshComplete();
 					break;
-				case 680:
+				case ResultCode.ORDERTHREEBOTTOM_OK:
 					result = msg.getData().getString("result");
 					try {
 						errorCode = JsonDealTool.getOnedata(result, "errorCode");
@@ -486,7 +487,7 @@ public class MyZenlaniaActivity extends FragmentActivity implements View.OnClick
 						 } }		
 					PointState=true;
 					 break;
-					case 681:
+					case ResultCode.ORDERTHREEBOTTOM_FAIL:
 						if (moreView != null) {
 							if (moreView.getVisibility() == View.VISIBLE) {
 							 moreView.setVisibility(View.GONE);

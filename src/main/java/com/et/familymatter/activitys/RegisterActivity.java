@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.threads.getDateThreadNodialog;
@@ -78,7 +79,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			String smsPath=UrlConstants.IP+UrlConstants.code;
 			// Reply codes: 340 means the request came back, 341 means it failed. Both are handled
 			// in handler.
-			getDateThreadNodialog smsThread=new getDateThreadNodialog(RegisterActivity.this,handler,340,341);
+			getDateThreadNodialog smsThread=new getDateThreadNodialog(RegisterActivity.this,handler,ResultCode.CODE_OK,ResultCode.CODE_FAIL);
 			smsThread.thread(smsPath, smsParams);
 			break;
 			//二发送注册信息
@@ -113,7 +114,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 			LoadDialogDao dialg=new LoadDialogDao(RegisterActivity.this,"加载中...");
 			// Reply codes: 310 means a reply came back, 311 means it failed. Only 310 has a case
 			// below.
-			getDateThread base=new getDateThread(RegisterActivity.this,handler,dialg,310,311);
+			getDateThread base=new getDateThread(RegisterActivity.this,handler,dialg,ResultCode.REGIST_OK,ResultCode.REGIST_FAIL);
 			base.thread(ph, pa);
 			
 		break;
@@ -140,7 +141,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 	Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 340://验证码发送返回
+			case ResultCode.CODE_OK://验证码发送返回
 				String smsResult=msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(smsResult, "errorCode").equals("0")) {
@@ -156,10 +157,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener, 
 				}
 				break;
 				
-			case 341:
+			case ResultCode.CODE_FAIL:
 				Toast.makeText(getApplicationContext(), "获取短信！！！", Toast.LENGTH_SHORT).show();
 			break;
-			case 310://注册信息返回
+			case ResultCode.REGIST_OK://注册信息返回
 				String result=msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.ListViewAdapter;
 import com.et.familymatter.beans.ShangPinInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -63,14 +64,14 @@ public class ShangpinFenLei extends Activity implements AdapterView.OnItemClickL
 		params.put("catid", cat_id);
 		// Reply codes: 918 means a reply came back, 919 means it failed. Only 918 has a case.
 		getDateThreadNodialog thread = new getDateThreadNodialog(
-				ShangpinFenLei.this, handler, 918, 919);
+				ShangpinFenLei.this, handler, ResultCode.GETGOODS_OK, ResultCode.GETGOODS_FAIL);
 		thread.thread(path, params);
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 918:
+			case ResultCode.GETGOODS_OK:
 				// A successful reply has the shape info → data → array of product objects.
 				String result = msg.getData().getString("result").toString();
 				try {

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -124,7 +125,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 			String path = new StringBuilder().append(
 					UrlConstants.IP).append(UrlConstants.version).toString();
 			getDateThreadNodialog baseThread = new getDateThreadNodialog(
-					ShezhiActivity.this, handler, 200, 201);
+					ShezhiActivity.this, handler, ResultCode.RESULT_OK, ResultCode.RESULT_FAIL);
 			baseThread.thread(path);
 			break;
 		case R.id.rel_changepwd:
@@ -197,7 +198,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 200:
+			case ResultCode.RESULT_OK:
 				String result = msg.getData().getString("result");
 				try {
 					String error_code = JsonDealTool.getOnedata(result,
@@ -241,7 +242,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 				}
 				break;
 
-			case 201:
+			case ResultCode.RESULT_FAIL:
 				Toast.makeText(getApplicationContext(), "登录失败！！！", 0)
 						.show();
 				break;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.SPitemAdapter;
 import com.et.familymatter.beans.ShopCart;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -124,7 +125,7 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 				break;
 
 			// This class never requests 956 itself. The handler is also passed to SPitemAdapter.
-			case 956:
+			case ResultCode.GOJIESUAN_OK:
 				String result2 = msg.getData().getString("result")
 						.toString();
 				try {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.TicketAdapter;
 import com.et.familymatter.beans.TicketInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThread;
@@ -195,7 +196,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 				break;
 			// No request in this class uses 958; the adapter is given this handler and may post
 			// it.
-			case 958:		
+			case ResultCode.GETCOUPS_OK:		
 				String re=msg.getData().getString("result").toString();
 				try {
 					if (JsonDealTool.getOnedata(re, "errorCode").equals("0")) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.datetime.ScreenInfo;
 import com.et.familymatter.datetime.WheelMain;
@@ -57,7 +58,7 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 	/** 提交订单 */
 	public void xiadan(AjaxParams params) {
 		LoadDialogDao dialog = new LoadDialogDao(this, "提交中...");
-		new getDateThread(this, handler, dialog, 510, 511).thread(UrlConstants.IP
+		new getDateThread(this, handler, dialog, ResultCode.AVERORDER_OK, ResultCode.AVERORDER_FAIL).thread(UrlConstants.IP
 				+ UrlConstants.averageorder, params);
 	}
 
@@ -95,8 +96,8 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 510:
-			case 600:
+			case ResultCode.AVERORDER_OK:
+			case ResultCode.ORDERONE_OK:
 				String result = msg.getData().getString("result");
 				try {
 					if (JsonDealTool.getOnedata(result, "errorCode").equals("0")) {
@@ -110,10 +111,10 @@ public class XiadanActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 				break;
-			case 511:
+			case ResultCode.AVERORDER_FAIL:
 				Toast.makeText(getApplicationContext(), "平均分急速单失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 601:
+			case ResultCode.ORDERONE_FAIL:
 				Toast.makeText(getApplicationContext(), "一星提单失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:

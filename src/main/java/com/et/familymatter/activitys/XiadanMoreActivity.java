@@ -2,6 +2,7 @@ package com.et.familymatter.activitys;
 
 import android.widget.TextView;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.tools.LoadDialogDao;
@@ -31,7 +32,7 @@ public class XiadanMoreActivity extends XiadanActivity {
 	public void xiadan(AjaxParams params) {
 		params.put("juserid", getIntent().getStringExtra("juserid"));
 		LoadDialogDao dialog = new LoadDialogDao(this, "提交中...");
-		new getDateThread(this, handler, dialog, 600, 601).thread(UrlConstants.IP
+		new getDateThread(this, handler, dialog, ResultCode.ORDERONE_OK, ResultCode.ORDERONE_FAIL).thread(UrlConstants.IP
 				+ UrlConstants.worryoder, params);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.adapter.XiaopuAdapter;
 import com.et.familymatter.beans.ShangPuInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.myviews.MyTopListView;
 import com.et.familymatter.threads.getDateThread;
@@ -403,7 +404,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 			 * 小铺市场 收藏店铺
 			 */
 
-			case 910:
+			case ResultCode.SHOUCANGDP_OK:
 				Bundle data10 = msg.getData();
 				String result10 = data10.getString("result").toString();
 				try {

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -148,7 +149,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		String paytype = UrlConstants.IP + UrlConstants.paytype;
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 974, 975);
+				handler, ResultCode.GETPAYTYPE_OK, ResultCode.GETPAYTYPE_FAIL);
 		baseThread.thread(paytype, params);
 	}
 	
@@ -163,7 +164,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 		String paytype = UrlConstants.IP + UrlConstants.jjspaytype;
 
 		getDateThreadNodialog baseThread = new getDateThreadNodialog(this,
-				handler, 974, 975);
+				handler, ResultCode.GETPAYTYPE_OK, ResultCode.GETPAYTYPE_FAIL);
 		baseThread.thread(paytype, params);
 	}
 	
@@ -196,7 +197,7 @@ public class ZhiFuActivity extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 
 
-			case 974:
+			case ResultCode.GETPAYTYPE_OK:
 				/**
 				 * 获取支付方式
 				 */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.et.familymatter.activitys.MerchantsActivity;
 import com.et.familymatter.beans.ShangPuInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -109,7 +110,7 @@ public class AttentionAdapter extends BaseAdapter {
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
 				String url = UrlConstants.IP + UrlConstants.shopcollecdel;
-				getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 920, 921);
+				getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, ResultCode.DELDP_OK, ResultCode.DELDP_FAIL);
 				thread.thread(url, params);
 				
 			}

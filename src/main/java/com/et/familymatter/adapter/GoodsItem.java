@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.et.familymatter.activitys.GoodsInfoActivity;
 import com.et.familymatter.beans.ShangPinInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -118,7 +119,7 @@ public View getView(final int position, View convertView, ViewGroup parent) {
 			params.put("shopid", shopid);
 			params.put("cat_id", cat_id);
 			String url = UrlConstants.IP + UrlConstants.goodscollecdel;
-			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 928, 929);
+			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, ResultCode.DELGOODS_OK, ResultCode.DELGOODS_FAIL);
 			thread.thread(url, params);
 			
 		}

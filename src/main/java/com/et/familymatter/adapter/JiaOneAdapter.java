@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.familymatter.beans.JiaOneItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -174,7 +175,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 720:
+			case ResultCode.ORDERCANCEL_OK:
 				String result1 = msg.getData().getString("result");
 				System.out.println("result1===="+result1);
 				try {
@@ -212,7 +213,7 @@ public class JiaOneAdapter extends BaseAdapter implements OnClickListener {
 	        			params.put("userid", userid);
 	        			params.put("id", list.get(posit1).getId());
 	        			String url = UrlConstants.IP + UrlConstants.ordercancel;
-	        			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, 720, 721);
+	        			getDateThreadNodialog thread = new getDateThreadNodialog(context, handler, ResultCode.ORDERCANCEL_OK, ResultCode.OEDERCANCEL_FAIL);
 	        			thread.thread(url, params);
 	                }  
 	            })  

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.et.familymatter.beans.JiaOneItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.JsonDealTool;
@@ -56,7 +57,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 	{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 800:
+			case ResultCode.COMMENT_OK:
 				String result=msg.getData().getString("result");
 				System.out.println("result1===="+result);
 				try {
@@ -208,7 +209,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 		            params.put("juserid", list.get(position).getJuserid());
 		            params.put("ordercomment_content",editText1.getText().toString().trim());
 					String url2=UrlConstants.IP+UrlConstants.comment;
-					getDateThreadNodialog thread=new getDateThreadNodialog(context, handler,800,801);
+					getDateThreadNodialog thread=new getDateThreadNodialog(context, handler,ResultCode.COMMENT_OK,ResultCode.COMMENT_FAIL);
 					thread.thread(url2, params);
 				}
 			});

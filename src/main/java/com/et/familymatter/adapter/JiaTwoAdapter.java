@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.et.familymatter.activitys.ZhiFuActivity;
 import com.et.familymatter.beans.JiaOneItem;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -243,7 +244,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						order_sn = list.get(posit2).getHomeorderid();
 						
 						String url = UrlConstants.IP + UrlConstants.userpayment;
-						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 702, 703);
+						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, ResultCode.USERPAYMENTONE_OK, ResultCode.USERPAYMENTONE_FAIL);
 						baseThread.thread(url, params);
 					}
 				}
@@ -264,7 +265,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 						params.put("money",paymoney);
 						
 						String url = UrlConstants.IP + UrlConstants.userpayment;
-						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 700, 701);
+						getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, ResultCode.USERPAYMENT_OK, ResultCode.USERPAYMENT_FAIL);
 						baseThread.thread(url, params);
 					}
 				}
@@ -279,7 +280,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 			params.put("id", list.get(posit3).getId());
 			
 			String url = UrlConstants.IP + UrlConstants.orderend;
-			getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, 710, 711);
+			getDateThreadNodialog baseThread = new getDateThreadNodialog(context, handler, ResultCode.ORDEREND_OK, ResultCode.OEDEREND_FAIL);
 			baseThread.thread(url, params);
 			break;
 		}
@@ -291,7 +292,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 700:
+			case ResultCode.USERPAYMENT_OK:
 				Bundle bundle = msg.getData();
 				String result1 = bundle.getString("result");
 				System.out.println("result1===="+result1);
@@ -309,7 +310,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 					e.printStackTrace();
 				}
 				break;
-			case 702:
+			case ResultCode.USERPAYMENTONE_OK:
 				Bundle bundle2 = msg.getData();
 				String result3 = bundle2.getString("result");
 				try {
@@ -328,7 +329,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 					e.printStackTrace();
 				}
 				break;
-			case 710:
+			case ResultCode.ORDEREND_OK:
 				Bundle bundle3 = msg.getData();
 				String result2 = bundle3.getString("result");
 				System.out.println("result2===="+result2);

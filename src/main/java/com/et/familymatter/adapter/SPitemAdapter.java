@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.et.familymatter.beans.ShopCart;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThread;
 import com.et.familymatter.tools.LoadDialogDao;
@@ -114,7 +115,7 @@ public class SPitemAdapter extends BaseAdapter {
 				Preference.SetPreference(context, "price", price + "");
 				LoadDialogDao dialg = new LoadDialogDao(context, "加载中...");
 				getDateThread baseThread = new getDateThread(context, handler, dialg,
-						956, 957);
+						ResultCode.GOJIESUAN_OK, ResultCode.GOJIESUAN_FAIL);
 				baseThread.thread(pattern_url, params);
 			}
 		});

@@ -81,7 +81,7 @@ public class TicketAdapter extends BaseAdapter implements View.OnClickListener {
 				String pattern_url = UrlConstants.IP
 						+ UrlConstants.getcoupon;
 				getDateThreadNodialog baseThread = new getDateThreadNodialog(context,
-						handler, 958, 959);
+						handler, ResultCode.GETCOUPS_OK, ResultCode.GETCOUPS_FAIL);
 				baseThread.thread(pattern_url, params);
 			}
 		});

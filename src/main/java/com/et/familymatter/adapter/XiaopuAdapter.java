@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.et.familymatter.activitys.MerchantsActivity;
 import com.et.familymatter.beans.ShangPuInfo;
+import com.et.familymatter.constants.ResultCode;
 import com.et.familymatter.constants.UrlConstants;
 import com.et.familymatter.threads.getDateThreadNodialog;
 import com.et.familymatter.tools.ImgDealTool;
@@ -93,7 +94,7 @@ public class XiaopuAdapter extends BaseAdapter implements View.OnClickListener {
 				params.put("userid", userid);
 				params.put("shopid", list.get(position).getUserid());
 				String shoucng =  UrlConstants.IP+UrlConstants.shopcollecadd;
-				getDateThreadNodialog bt =new getDateThreadNodialog(context, handler, 910, 911);
+				getDateThreadNodialog bt =new getDateThreadNodialog(context, handler, ResultCode.SHOUCANGDP_OK, ResultCode.SHOUCANGDP_FAIL);
 				bt.thread(shoucng, params);
 				
 			}
