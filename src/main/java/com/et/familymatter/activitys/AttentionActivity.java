@@ -84,7 +84,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool
 								.getOnedata(result, "eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -108,7 +108,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool.getOnedata(result2,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -140,7 +140,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool.getOnedata(result3,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -177,7 +177,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool.getOnedata(result4,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -201,7 +201,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool.getOnedata(result5,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -232,7 +232,7 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 						String errorCode = JsonDealTool.getOnedata(result6,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), errorCode, 0)
+						Toast.makeText(getApplicationContext(), errorCode, Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -263,12 +263,12 @@ public class AttentionActivity extends Activity implements OnClickListener,
 					String errorCode = JsonDealTool
 							.getOnedata(result7, "errorCode");
 					if (errorCode.equals("0")) {
-						Toast.makeText(getApplicationContext(), "已取消关注", 0)
+						Toast.makeText(getApplicationContext(), "已取消关注", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						String onedata7 = JsonDealTool.getOnedata(result7,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), onedata7, 0)
+						Toast.makeText(getApplicationContext(), onedata7, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -284,12 +284,12 @@ public class AttentionActivity extends Activity implements OnClickListener,
 					String errorCode = JsonDealTool
 							.getOnedata(result7, "errorCode");
 					if (errorCode.equals("0")) {
-						Toast.makeText(getApplicationContext(), "已取消关注", 0)
+						Toast.makeText(getApplicationContext(), "已取消关注", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						String onedata7 = JsonDealTool.getOnedata(result7,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), onedata7, 0)
+						Toast.makeText(getApplicationContext(), onedata7, Toast.LENGTH_SHORT)
 								.show();
 					}
 

@@ -85,7 +85,7 @@ public class ChangeDingdanActivity extends Activity{
 							Environment.MEDIA_MOUNTED)) {
 						doTakePhoto();
 					} else {
-						Toast.makeText(getApplicationContext(), "没有SD卡", 1)
+						Toast.makeText(getApplicationContext(), "没有SD卡", Toast.LENGTH_LONG)
 						.show();
 					}
 					break;
@@ -159,7 +159,7 @@ public class ChangeDingdanActivity extends Activity{
 			Intent intent = getTakePickIntent(mCurrentPhotoFile);
 			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "找不到相机", 1).show();
+			Toast.makeText(this, "找不到相机", Toast.LENGTH_LONG).show();
 		}
 	}
 	/**
@@ -202,7 +202,7 @@ public class ChangeDingdanActivity extends Activity{
 			Intent intent = new Intent(ChangeDingdanActivity.this, PhotoAlbumActivity.class);
 			startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(this, "图库中找不到照片", 1).show();
+			Toast.makeText(this, "图库中找不到照片", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -123,7 +123,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				
 			} else {
 				// 提示
-				Toast.makeText(getApplicationContext(), "密码错误", 0).show();
+				Toast.makeText(getApplicationContext(), "密码错误", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -143,7 +143,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				try {
 					// errorCode "0" means success. Any other code shows the server's eMsg text.
 					if(JsonDealTool.getOnedata(result, "errorCode").equals("0")){
-						Toast.makeText(getApplicationContext(), "修改密码成功", 0).show();
+						Toast.makeText(getApplicationContext(), "修改密码成功", Toast.LENGTH_SHORT).show();
 
 						
 
@@ -161,7 +161,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 
 					}else{
 						String message = JsonDealTool.getOnedata(result,"eMsg");
-						Toast.makeText(getApplicationContext(),message, 0).show();
+						Toast.makeText(getApplicationContext(),message, Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (JSONException e) {
@@ -177,11 +177,11 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				String result2 = msg.getData().getString("result");
 				try {
 					if(JsonDealTool.getOnedata(result2, "errorCode").equals("0")){
-						Toast.makeText(getApplicationContext(), "验证码发送成功", 0).show();
+						Toast.makeText(getApplicationContext(), "验证码发送成功", Toast.LENGTH_SHORT).show();
 					
 					}else{
 						String message = JsonDealTool.getOnedata(result2,"eMsg");
-						Toast.makeText(getApplicationContext(),message, 0).show();
+						Toast.makeText(getApplicationContext(),message, Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (JSONException e) {
@@ -191,7 +191,7 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener,
 				break;
 			case ResultCode.CODE_FAIL:
 				// This case handles the SMS request's other outcome.
-				Toast.makeText(getApplicationContext(), "获取短信！！！", 0).show();
+				Toast.makeText(getApplicationContext(), "获取短信！！！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

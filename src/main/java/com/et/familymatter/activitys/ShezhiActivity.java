@@ -167,7 +167,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 		case R.id.down:
 			 // Ignores repeated Download clicks while a transfer is running.
 			 if(!downTag){
-				 Toast.makeText(ShezhiActivity.this, "正在下载...", 0).show();
+				 Toast.makeText(ShezhiActivity.this, "正在下载...", Toast.LENGTH_SHORT).show();
 				 return;
 			 }
 			
@@ -181,7 +181,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 	         String url = Preference.GetPreference(getApplicationContext(), "downurl");
 	       // The handler is kept so that dismissing the dialog can stop the transfer.
 	       downAppHandler =  fh.download( url,SdCardTool.getSDHomePath()+File.separator+"FamilyMatter.apk", true,downapk);  
-	         Toast.makeText(ShezhiActivity.this, "下载...", 0).show();
+	         Toast.makeText(ShezhiActivity.this, "下载...", Toast.LENGTH_SHORT).show();
 			break;
 		// The Cancel button exists only in the update dialog, so dial has been created by the time
 		// this runs.
@@ -227,14 +227,14 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 						if(fversion>fvercode){
 							showUpDateDialg(versioncode,versiondesc);
 						}else{
-							Toast.makeText(getApplicationContext(), "当前已是最新版本", 0)
+							Toast.makeText(getApplicationContext(), "当前已是最新版本", Toast.LENGTH_SHORT)
 							.show();
 						}
 						
 					} else {
 						String message = JsonDealTool.getOnedata(result,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -243,7 +243,7 @@ public class ShezhiActivity extends Activity implements android.view.View.OnClic
 				break;
 
 			case ResultCode.RESULT_FAIL:
-				Toast.makeText(getApplicationContext(), "登录失败！！！", 0)
+				Toast.makeText(getApplicationContext(), "登录失败！！！", Toast.LENGTH_SHORT)
 						.show();
 				break;
 
@@ -326,7 +326,7 @@ public void onLoading(long count, long current) {
       		  if (t != null && t.exists()) {
       			  t.delete();
       		  }
-      		  Toast.makeText(ShezhiActivity.this, "下载失败，请稍后重试...", 0).show();
+      		  Toast.makeText(ShezhiActivity.this, "下载失败，请稍后重试...", Toast.LENGTH_SHORT).show();
       		  return;
       	  }
             Intent intent = new Intent();    
@@ -344,7 +344,7 @@ public void onLoading(long count, long current) {
      
        @Override        
        public void onFailure(Throwable t, int errorNo, String strMsg) {  
-      	  Toast.makeText(ShezhiActivity.this, "下载失败，请稍后重试...", 0).show();
+      	  Toast.makeText(ShezhiActivity.this, "下载失败，请稍后重试...", Toast.LENGTH_SHORT).show();
       	  dial.dismiss();
        }
 

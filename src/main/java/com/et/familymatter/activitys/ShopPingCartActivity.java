@@ -116,7 +116,7 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 					} else {
 						String message = JsonDealTool.getOnedata(result,
 								"eMsg");
-						Toast.makeText(ShopPingCartActivity.this, message, 0)
+						Toast.makeText(ShopPingCartActivity.this, message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -151,7 +151,7 @@ public class ShopPingCartActivity extends Activity implements View.OnClickListen
 					} else {
 						String message = JsonDealTool.getOnedata(result2,
 								"eMsg");
-						Toast.makeText(ShopPingCartActivity.this, message, 0).show();
+						Toast.makeText(ShopPingCartActivity.this, message, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -290,7 +290,7 @@ public class TicketActivity extends Activity implements View.OnClickListener, Ad
 							//判断数据是否是20的倍数
 							if (lastVisibleIndex % 20 != 0) {
 								// 0 is the same value as Toast.LENGTH_SHORT.
-								Toast.makeText(getApplicationContext(), "无新数据", 0).show();
+								Toast.makeText(getApplicationContext(), "无新数据", Toast.LENGTH_SHORT).show();
 								moreView.setVisibility(View.GONE);
 								return;
 								

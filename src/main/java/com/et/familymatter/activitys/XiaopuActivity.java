@@ -197,7 +197,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 
 						initRequestBottom(page);
 					} else {
-						Toast.makeText(getApplicationContext(), "无新数据", 0)
+						Toast.makeText(getApplicationContext(), "无新数据", Toast.LENGTH_SHORT)
 								.show();
 						moreView.setVisibility(View.GONE);
 						return;
@@ -309,7 +309,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 					} else {
 						String message = JsonDealTool.getOnedata(result,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -338,7 +338,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 					} else {
 						String message = JsonDealTool
 								.getOnedata(result4, "eMsg");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -370,7 +370,7 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 					} else {
 						String message = JsonDealTool
 								.getOnedata(result2, "eMsg");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
@@ -411,13 +411,13 @@ public class XiaopuActivity extends Activity implements View.OnClickListener,
 					if (JsonDealTool.getOnedata(result10, "errorCode").equals(
 							"0")) {
 
-						Toast.makeText(getApplicationContext(), "收藏店铺成功", 0)
+						Toast.makeText(getApplicationContext(), "收藏店铺成功", Toast.LENGTH_SHORT)
 								.show();
 
 					} else {
 						String message = JsonDealTool.getOnedata(result10,
 								"eMsg");
-						Toast.makeText(getApplicationContext(), message, 0)
+						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

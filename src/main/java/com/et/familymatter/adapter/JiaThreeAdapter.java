@@ -67,7 +67,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 					          
 					          if(errorCode.equals("0"))
 					    		{
-	                                Toast.makeText(context, "评论成功", 0).show();
+	                                Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 	                                pinglundlg.dismiss();
 	                                
 					    		}
@@ -75,7 +75,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 					          else {
 	                                
 	                                String eMsg=JsonDealTool.getOnedata(result, "eMsg");
-	                                Toast.makeText(context, eMsg, 0).show();
+	                                Toast.makeText(context, eMsg, Toast.LENGTH_SHORT).show();
 	                                pinglundlg.dismiss();
 	                             
 							}
@@ -174,7 +174,7 @@ public class JiaThreeAdapter extends BaseAdapter implements View.OnClickListener
 		//删除
 		case R.id.bt_delete:
 			int position2=(Integer) v.getTag();
-			Toast.makeText(context, "目前不可删除订单", 0).show();
+			Toast.makeText(context, "目前不可删除订单", Toast.LENGTH_SHORT).show();
 			break;
 		//评论
 		case R.id.bt_pinglun:

@@ -158,7 +158,7 @@ public class SPAdapter extends BaseAdapter implements View.OnClickListener {
 						line.setP_num(num);
 						line.setOneall_price(Integer.valueOf(line.getP_price()) * Integer.valueOf(num) + "");
 					} else {
-						Toast.makeText(context, JsonDealTool.getOnedata(result, "eMsg"), 0).show();
+						Toast.makeText(context, JsonDealTool.getOnedata(result, "eMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
