@@ -207,7 +207,7 @@ public class JiaTwoAdapter extends BaseAdapter implements View.OnClickListener{
 	    					@Override
 	    					public void onClick(DialogInterface dialog, int which) {
 	    						Intent in2 = new Intent();
-			    				in2.setAction("android.intent.action.CALL");
+			    				in2.setAction(Intent.ACTION_CALL);
 			    				in2.setData(Uri.parse("tel:"+ list.get(posit1).getJuserphone()));
 			    				context.startActivity(in2);
 	    					}

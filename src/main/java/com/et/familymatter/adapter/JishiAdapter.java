@@ -132,7 +132,7 @@ public class JishiAdapter extends BaseAdapter implements View.OnClickListener {
 	    					@Override
 	    					public void onClick(DialogInterface dialog, int which) {
 	    						Intent in2 = new Intent();
-			    				in2.setAction("android.intent.action.CALL");
+			    				in2.setAction(Intent.ACTION_CALL);
 			    				in2.setData(Uri.parse("tel:"+ list.get(posit2).getUseraccount()));
 			    				context.startActivity(in2);
 	    					}
@@ -150,7 +150,7 @@ public class JishiAdapter extends BaseAdapter implements View.OnClickListener {
 	    					@Override
 	    					public void onClick(DialogInterface dialog, int which) {
 	    						Intent in2 = new Intent();
-			    				in2.setAction("android.intent.action.CALL");
+			    				in2.setAction(Intent.ACTION_CALL);
 			    				in2.setData(Uri.parse("tel:"+ list.get(posit2).getUsermobi()));
 			    				context.startActivity(in2);
 	    					}

@@ -214,7 +214,7 @@ public class FragmentHomeOne extends Fragment
         public void onClick(DialogInterface dialog, int which)
         {
           Intent in2 = new Intent();
-          in2.setAction("android.intent.action.CALL");
+          in2.setAction(Intent.ACTION_CALL);
           in2.setData(Uri.parse("tel:4001234567"));
           startActivity(in2);
         }
@@ -227,7 +227,7 @@ public class FragmentHomeOne extends Fragment
         public void onClick(DialogInterface dialog, int which)
         {
           Intent in2 = new Intent();
-          in2.setAction("android.intent.action.CALL");
+          in2.setAction(Intent.ACTION_CALL);
           in2.setData(Uri.parse("tel:4001234567"));
           startActivity(in2);
         }
