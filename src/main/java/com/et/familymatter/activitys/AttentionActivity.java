@@ -410,33 +410,33 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 		for (i = 0; i < 2; i++) {
 			// item布局
-			RelativeLayout localRelativeLayout = new RelativeLayout(
+			RelativeLayout layout = new RelativeLayout(
 					getBaseContext());
 			// item name
-			TextView localTextView = new TextView(getBaseContext());
-			localTextView.setTextColor(getResources().getColor(R.color.gray_dark));
+			TextView textView = new TextView(getBaseContext());
+			textView.setTextColor(getResources().getColor(R.color.gray_dark));
 
-			localTextView.setText(kinds[i]);
+			textView.setText(kinds[i]);
 
-			localTextView.setTextSize(18);
+			textView.setTextSize(18);
 
 			if (i == 0) {
-				localTextView.setTextColor(Color.parseColor("#FC8E24"));
+				textView.setTextColor(Color.parseColor("#FC8E24"));
 			}
-			textList.add(localTextView);
+			textList.add(textView);
 			// 文字居中
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-			localRelativeLayout.addView(localTextView, localLayoutParams);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			layout.addView(textView, layoutParams);
 			// item宽度
-			mLinearLayout.addView(localRelativeLayout,
+			mLinearLayout.addView(layout,
 					(int) (mScreenWidth / 2 + 0.5f),
 					80);
 			// item布局点击事件
-			localRelativeLayout.setOnClickListener(new DhListener());
-			localRelativeLayout.setTag(i);
+			layout.setOnClickListener(new DhListener());
+			layout.setTag(i);
 		}
 
 	}
@@ -495,8 +495,8 @@ public class AttentionActivity extends Activity implements OnClickListener,
 
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ib_back:
 			finish();
 			break;
@@ -511,14 +511,14 @@ public class AttentionActivity extends Activity implements OnClickListener,
 		public DhListener() {
 		}
 
-		public void onClick(View paramView) {
-			int i = ((Integer) paramView.getTag()).intValue();
+		public void onClick(View v) {
+			int i = (Integer) v.getTag();
 			local = i;
-			Animation localTranslateAnimation = new TranslateAnimation(start,
+			Animation animation = new TranslateAnimation(start,
 					item_width * i, 0.0F, 0.0F);
-			localTranslateAnimation.setFillAfter(true);
-			localTranslateAnimation.setDuration(100L);
-			mImageView.startAnimation(localTranslateAnimation);
+			animation.setFillAfter(true);
+			animation.setDuration(100L);
+			mImageView.startAnimation(animation);
 			mHorizontalScrollView.invalidate();
 			start = item_width * i;
 

@@ -279,22 +279,19 @@ public class FragmentHomeOne extends Fragment
    */
   private void InitFocusIndicatorContainer()
   {
-    this.portImg = new ArrayList();
-    // The loop ends through the return once every image has a dot. An empty imgurl adds no dots.
-    for (int i = 0; ; i++)
+    this.portImg = new ArrayList<ImageView>();
+    // An empty imgurl adds no dots.
+    for (int i = 0; i < this.imgurl.length; i++)
     {
-      if (i >= this.imgurl.length)
-        return;
-      ImageView localImageView = new ImageView(getActivity());
-      localImageView.setId(i);
-      ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-      localImageView.setScaleType(localScaleType);
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-      localImageView.setLayoutParams(localLayoutParams);
-      localImageView.setPadding(5, 5, 5, 5);
-      localImageView.setImageResource(R.drawable.ic_focus);
-      this.portImg.add(localImageView);
-      this.ll_focus_indicator_container.addView(localImageView);
+      ImageView imageView = new ImageView(getActivity());
+      imageView.setId(i);
+      imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(24, 24);
+      imageView.setLayoutParams(layoutParams);
+      imageView.setPadding(5, 5, 5, 5);
+      imageView.setImageResource(R.drawable.ic_focus);
+      this.portImg.add(imageView);
+      this.ll_focus_indicator_container.addView(imageView);
     }
   }
 
