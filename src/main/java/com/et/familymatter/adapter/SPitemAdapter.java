@@ -123,7 +123,7 @@ public class SPitemAdapter extends BaseAdapter {
 		int price = 0;
 		for (ShopCart carr : list) {
 			if (carr.isCheck()) {
-				price += (Integer.valueOf(carr.getOneall_price()).intValue());
+				price += Integer.valueOf(carr.getOneall_price());
 			}
 		}
 		holder.tv_spsprice.setText(price + "");// 总价
