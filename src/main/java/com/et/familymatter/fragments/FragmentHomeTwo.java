@@ -48,7 +48,7 @@ public class FragmentHomeTwo extends Fragment
   public void initRequest()
   {
     String serch = this.sousuo.getText().toString().trim();
-    String url = new StringBuilder(String.valueOf(UrlConstants.IP)).append(UrlConstants.jishi).toString();
+    String url = UrlConstants.IP + UrlConstants.jishi;
     AjaxParams params = new AjaxParams();
   }
 
